@@ -1,0 +1,28 @@
+package com.calrivik.cast
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
+import com.calrivik.cast.platform.CastViewModel
+import com.calrivik.library.ui.DynamicTheme
+import kotlin.uuid.Navigation
+
+class MainActivity : ComponentActivity() {
+    /**
+     * viewModels() keeps one CastViewModel across configuration changes.
+     */
+    private val viewModel: CastViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Called before setContent so the content is laid out behind the system bars.
+        enableEdgeToEdge()
+        setContent {
+            DynamicTheme {
+                Navigation(viewModel)
+            }
+        }
+    }
+}

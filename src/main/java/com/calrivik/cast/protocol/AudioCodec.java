@@ -1,0 +1,24 @@
+package com.calrivik.cast.protocol;
+
+import com.calrivik.cast.Route$Cast$$ExternalSyntheticLambda0;
+
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.ResultKt;
+
+public enum AudioCodec {
+	Opus;
+
+	public static final AudioCodec$Companion Companion = new AudioCodec$Companion();
+	public static final Lazy $cachedSerializer$delegate;
+
+	static {
+		Route$Cast$$ExternalSyntheticLambda0 serializerFactory = new Route$Cast$$ExternalSyntheticLambda0((byte) 16);
+		// The serializer is built on first use; in PUBLICATION mode racing threads may each build
+		// one, but all readers get the one stored value.
+		$cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+	}
+
+	private AudioCodec() {
+	}
+}

@@ -1,0 +1,12 @@
+package com.calrivik.cast.protocol;
+
+import java.util.List;
+
+import kotlin.uuid.UuidKt;
+
+public abstract class CodecNegotiation {
+	/**
+	 * List order matters: Av1 is ranked ahead of Hevc.
+	 */
+	public static final List PREFERENCE = UuidKt.listOf(new VideoCodec[]{VideoCodec.Av1, VideoCodec.Hevc});
+}

@@ -1,0 +1,4 @@
+package com.calrivik.cast.protocol;
+
+/** A single byte-range spec, exactly one of three forms. */
+public interface RangeSpec {}

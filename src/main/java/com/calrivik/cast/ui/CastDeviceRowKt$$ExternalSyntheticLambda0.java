@@ -1,0 +1,62 @@
+package com.calrivik.cast.ui;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.GapComposer;
+import androidx.compose.runtime.OpaqueKey;
+import androidx.compose.ui.unit.DpKt;
+
+import com.calrivik.cast.R;
+import com.calrivik.cast.domain.CastDevice;
+import com.calrivik.library.ui.IconsKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class CastDeviceRowKt$$ExternalSyntheticLambda0 implements Function2 {
+    public final byte classId;
+    public final CastDevice f$0;
+
+    public CastDeviceRowKt$$ExternalSyntheticLambda0(CastDevice castDevice, byte b) {
+        this.classId = b;
+        this.f$0 = castDevice;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // Tag 0 shows the subtitle built from the device host, and any other tag shows the
+        // friendly name.
+        byte b = this.classId;
+        Unit unit = Unit.INSTANCE;
+        switch (b) {
+            case 0: {
+                GapComposer composer = (GapComposer) obj;
+                int iIntValue = ((Integer) obj2).intValue();
+                // Bit 0 of the changed flags forces execution. When the low two bits equal 2,
+                // nothing changed, so the group can be skipped.
+                if (composer.shouldExecute(iIntValue & 1, (iIntValue & 3) != 2)) {
+                    OpaqueKey opaqueKey = ComposerKt.invocation;
+                    // The mask 131070 marks every optional Text argument except the first as
+                    // defaulted.
+                    IconsKt.Text__4IGK_g(DpKt.stringResource(R.string.cast_device_subtitle, new Object[]{this.f$0.host}, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 131070);
+                } else {
+                    // Skipping is what keeps the previous text when this lambda is recomposed with
+                    // unchanged inputs.
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            default: {
+                GapComposer composer2 = (GapComposer) obj;
+                int iIntValue2 = ((Integer) obj2).intValue();
+                if (composer2.shouldExecute(iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
+                    OpaqueKey opaqueKey2 = ComposerKt.invocation;
+                    IconsKt.Text__4IGK_g(this.f$0.friendlyName, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer2, 0, 131070);
+                } else {
+                    composer2.skipToGroupEnd();
+                }
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.calrivik.library.ui;
+
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.material3.ButtonColors;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.Updater;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Shape;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restart lambda for OutlinedButton. The changed argument is dropped, and invoke uses a constant
+ * flag value.
+ */
+public final /* synthetic */ class OutlinedButtonLambda implements Function2 {
+public final /* synthetic */ Function0 onClick;
+public final /* synthetic */ Modifier modifier;
+public final /* synthetic */ ButtonColors colors;
+public final /* synthetic */ PaddingValues contentPadding;
+public final /* synthetic */ boolean enabled;
+public final /* synthetic */ Shape shape;
+public OutlinedButtonLambda(Function0 onClick, Modifier modifier, boolean enabled, Shape shape, ButtonColors colors, PaddingValues contentPadding, int changed) {
+this.onClick = onClick;
+this.modifier = modifier;
+this.enabled = enabled;
+this.shape = shape;
+this.colors = colors;
+this.contentPadding = contentPadding;
+}
+@Override
+public final Object invoke(Object p1, Object p2) {
+Composer composer = (Composer)p1;
+((Number)p2).intValue();
+Function0 function0 = this.onClick;
+Modifier modifier = this.modifier;
+boolean z = this.enabled;
+Shape shape = this.shape;
+ButtonColors buttonColors = this.colors;
+PaddingValues paddingValues = this.contentPadding;
+// This constant replaces the constructor's changed value. Its low bit is set, so the restart runs
+// rather than skipping.
+int updateChangedFlags = Updater.updateChangedFlags(1572913);
+IconsKt.OutlinedButton(function0, modifier, z, shape, buttonColors, paddingValues, composer, updateChangedFlags);
+Unit unit = Unit.INSTANCE;
+return unit;
+}
+}
