@@ -4,7 +4,7 @@ import com.calrivik.cast.Route$Cast$$ExternalSyntheticLambda0;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 
 public enum AudioCodec {
 	Opus;
@@ -16,7 +16,7 @@ public enum AudioCodec {
 		Route$Cast$$ExternalSyntheticLambda0 serializerFactory = new Route$Cast$$ExternalSyntheticLambda0((byte) 16);
 		// The serializer is built on first use; in PUBLICATION mode racing threads may each build
 		// one, but all readers get the one stored value.
-		$cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+		$cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
 	}
 
 	private AudioCodec() {

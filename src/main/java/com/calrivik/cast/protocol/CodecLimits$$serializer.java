@@ -10,7 +10,8 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-import kotlinx.serialization.json.internal.StreamingJsonEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Serializer for CodecLimits. Element indexes 0-4 must keep the same order in the descriptor, the
@@ -98,15 +99,15 @@ public final class CodecLimits$$serializer implements GeneratedSerializer {
 	}
 
 	@Override
-	public final void serialize(StreamingJsonEncoder encoder, Object value) {
+	public final void serialize(Encoder encoder, Object value) {
 		CodecLimits limits = (CodecLimits) value;
 		SerialDescriptor serialDescriptor = descriptor;
-		StreamingJsonEncoder composite = encoder.beginStructure(serialDescriptor);
+		CompositeEncoder composite = encoder.beginStructure(serialDescriptor);
 		composite.encodeSerializableElement(serialDescriptor, 0, (KSerializer) CodecLimits.$childSerializers[0].getValue(), limits.codec);
-		composite.encodeIntElement(1, limits.maxWidth, serialDescriptor);
-		composite.encodeIntElement(2, limits.maxHeight, serialDescriptor);
-		composite.encodeIntElement(3, limits.maxFrameRate, serialDescriptor);
-		composite.encodeIntElement(4, limits.maxBitRate, serialDescriptor);
+		composite.encodeIntElement(serialDescriptor, 1, limits.maxWidth);
+		composite.encodeIntElement(serialDescriptor, 2, limits.maxHeight);
+		composite.encodeIntElement(serialDescriptor, 3, limits.maxFrameRate);
+		composite.encodeIntElement(serialDescriptor, 4, limits.maxBitRate);
 		composite.endStructure(serialDescriptor);
 	}
 }

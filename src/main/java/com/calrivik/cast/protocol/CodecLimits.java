@@ -5,9 +5,9 @@ import com.calrivik.cast.Route$Cast$$ExternalSyntheticLambda0;
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Pair;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 
-import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Receiver caps for one video codec; equals and hashCode cover all five fields.
@@ -25,7 +25,7 @@ public final class CodecLimits {
 		Route$Cast$$ExternalSyntheticLambda0 codecSerializerFactory = new Route$Cast$$ExternalSyntheticLambda0((byte) 17);
 		// Only the codec slot needs a lazily built serializer; the four int slots stay null. Slot
 		// order must match the serializer's element indexes.
-		$childSerializers = new Lazy[]{ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, codecSerializerFactory), null, null, null, null};
+		$childSerializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, codecSerializerFactory), null, null, null, null};
 	}
 
 	public CodecLimits(final VideoCodec codec, final int maxWidth, final int maxHeight, final int maxFrameRate, final int maxBitRate) {
@@ -58,7 +58,7 @@ public final class CodecLimits {
 	public CodecLimits(final int seen0, final VideoCodec codec, final int maxWidth, final int maxHeight, final int maxFrameRate, final int maxBitRate) {
 		// 31 is bits 0-4, one per field; a missing field throws before anything is assigned.
 		if ((seen0 & 31) != 31) {
-			EnumsKt.throwMissingFieldException(seen0, 31, CodecLimits$$serializer.INSTANCE.getDescriptor());
+			PluginExceptionsKt.throwMissingFieldException(seen0, 31, CodecLimits$$serializer.INSTANCE.getDescriptor());
 			throw null;
 		}
 		this.codec = codec;

@@ -2,11 +2,11 @@ package com.calrivik.cast.protocol;
 
 import java.util.List;
 
-import kotlin.uuid.UuidKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class CodecNegotiation {
 	/**
 	 * List order matters: Av1 is ranked ahead of Hevc.
 	 */
-	public static final List PREFERENCE = UuidKt.listOf(new VideoCodec[]{VideoCodec.Av1, VideoCodec.Hevc});
+	public static final List PREFERENCE = CollectionsKt.listOf(new VideoCodec[]{VideoCodec.Av1, VideoCodec.Hevc});
 }

@@ -4,7 +4,7 @@ import com.calrivik.cast.Route$Cast$$ExternalSyntheticLambda0;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 
 import kotlinx.serialization.KSerializer;
 
@@ -17,7 +17,7 @@ public final class ContentEnded implements ControlMessage {
 
 	static {
 		Route$Cast$$ExternalSyntheticLambda0 serializerFactory = new Route$Cast$$ExternalSyntheticLambda0((byte) 18);
-		$cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+		$cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
 	}
 
 	@Override

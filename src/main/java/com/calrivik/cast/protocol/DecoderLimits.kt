@@ -1,12 +1,13 @@
 package com.calrivik.cast.protocol
 
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 /**
- * Video / audio codec strings the decoder supports.
+ * The video codecs the decoder supports, each with its limits, and the audio codecs.
  */
 @Serializable
 data class DecoderLimits(
-    val videoCodecs: List<String> = emptyList(),
-    val audioCodecs: List<String> = emptyList(),
+    val videoCodecs: List<@Contextual CodecLimits> = emptyList(),
+    val audioCodecs: List<AudioCodec> = emptyList(),
 )

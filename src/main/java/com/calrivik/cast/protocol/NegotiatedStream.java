@@ -1,6 +1,5 @@
 package com.calrivik.cast.protocol;
 
-import okio.JvmSystemFileSystem$$ExternalSyntheticOutline1;
 
 /**
  * One negotiated media stream: its kind, the sender and receiver SSRCs, RTP payload type, timebase
@@ -41,10 +40,10 @@ public final class NegotiatedStream {
      */
     public int hashCode() {
         int hash = this.kind.hashCode() * 31;
-        hash = JvmSystemFileSystem$$ExternalSyntheticOutline1.m(this.senderSsrc, hash, 31);
-        hash = JvmSystemFileSystem$$ExternalSyntheticOutline1.m(this.receiverSsrc, hash, 31);
-        hash = JvmSystemFileSystem$$ExternalSyntheticOutline1.m(this.payloadType, hash, 31);
-        hash = JvmSystemFileSystem$$ExternalSyntheticOutline1.m(this.timebase, hash, 31);
+        hash = (hash + Long.hashCode(this.senderSsrc)) * 31;
+        hash = (hash + Long.hashCode(this.receiverSsrc)) * 31;
+        hash = (hash + Integer.hashCode(this.payloadType)) * 31;
+        hash = (hash + Integer.hashCode(this.timebase)) * 31;
         // Keys are added last without a further multiply, matching the shape of the preceding
         // steps.
         return this.keys.hashCode() + hash;

@@ -2,8 +2,6 @@ package com.calrivik.cast.protocol;
 
 import java.util.List;
 
-import kotlin.collections.builders.ListBuilder;
-
 /**
  * Result of stream negotiation: the UDP port and the accepted streams, compared by value.
  */
@@ -14,9 +12,9 @@ public final class Negotiation {
     public final List<NegotiatedStream> streams;
 
     /**
-     * The list is stored as given; later changes to the builder show up in this object.
+     * The list is stored as given; later changes to it show up in this object.
      */
-    public Negotiation(int udpPort, ListBuilder streams) {
+    public Negotiation(int udpPort, List<NegotiatedStream> streams) {
         this.udpPort = udpPort;
         this.streams = streams;
     }

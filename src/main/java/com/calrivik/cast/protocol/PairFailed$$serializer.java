@@ -9,7 +9,8 @@ import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-import kotlinx.serialization.json.internal.StreamingJsonEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Reads and writes PAIR_FAILED bodies; element 0 is attemptsLeft (required), element 1 is
@@ -76,16 +77,16 @@ public final class PairFailed$$serializer implements GeneratedSerializer {
     }
 
     @Override
-    public final void serialize(StreamingJsonEncoder encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         PairFailed pairFailed = (PairFailed) value;
         SerialDescriptor descriptor2 = getDescriptor();
-        StreamingJsonEncoder beginStructure = encoder.beginStructure(descriptor2);
+        CompositeEncoder beginStructure = encoder.beginStructure(descriptor2);
         int attemptsLeft = pairFailed.attemptsLeft;
         boolean codeChanged = pairFailed.codeChanged;
         // attemptsLeft is always written because it has no default.
-        beginStructure.encodeIntElement(0, attemptsLeft, descriptor2);
+        beginStructure.encodeIntElement(descriptor2, 0, attemptsLeft);
         // codeChanged is only written when it differs from its default (false)
-        if (beginStructure.shouldEncodeElementDefault(descriptor2) || codeChanged) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor2, 1) || codeChanged) {
             beginStructure.encodeBooleanElement(descriptor2, 1, codeChanged);
         }
         beginStructure.endStructure(descriptor2);

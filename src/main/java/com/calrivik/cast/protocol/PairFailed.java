@@ -1,6 +1,6 @@
 package com.calrivik.cast.protocol;
 
-import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Control message reporting a failed pairing attempt.
@@ -16,7 +16,7 @@ public final class PairFailed implements ControlMessage {
         // A missing attemptsLeft throws a missing-field exception naming the PAIR_FAILED
         // descriptor.
         if (1 != (seenFields & 1)) {
-            EnumsKt.throwMissingFieldException(seenFields, 1, PairFailed$$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 1, PairFailed$$serializer.INSTANCE.getDescriptor());
         }
         this.attemptsLeft = attemptsLeft;
         if ((seenFields & 2) == 0) {

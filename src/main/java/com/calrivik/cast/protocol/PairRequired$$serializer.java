@@ -9,7 +9,8 @@ import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-import kotlinx.serialization.json.internal.StreamingJsonEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Reads and writes PAIR_REQUIRED bodies; element 0 is code (required), element 1 is attemptsLeft
@@ -74,17 +75,17 @@ public final class PairRequired$$serializer implements GeneratedSerializer {
     }
 
     @Override
-    public final void serialize(StreamingJsonEncoder encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         PairRequired pairRequired = (PairRequired) value;
         SerialDescriptor descriptor2 = getDescriptor();
-        StreamingJsonEncoder beginStructure = encoder.beginStructure(descriptor2);
+        CompositeEncoder beginStructure = encoder.beginStructure(descriptor2);
         boolean code = pairRequired.code;
         int attemptsLeft = pairRequired.attemptsLeft;
         // code is always written because it has no default.
         beginStructure.encodeBooleanElement(descriptor2, 0, code);
         // attemptsLeft is only written when it differs from its default (3)
-        if (beginStructure.shouldEncodeElementDefault(descriptor2) || attemptsLeft != 3) {
-            beginStructure.encodeIntElement(1, attemptsLeft, descriptor2);
+        if (beginStructure.shouldEncodeElementDefault(descriptor2, 1) || attemptsLeft != 3) {
+            beginStructure.encodeIntElement(descriptor2, 1, attemptsLeft);
         }
         beginStructure.endStructure(descriptor2);
     }

@@ -1,6 +1,6 @@
 package com.calrivik.cast.protocol;
 
-import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Control message saying the peer must pair before continuing.
@@ -15,7 +15,7 @@ public final class PairRequired implements ControlMessage {
     public PairRequired(int seenFields, int attemptsLeft, boolean code) {
         // A missing code field throws, naming the PAIR_REQUIRED descriptor.
         if (1 != (seenFields & 1)) {
-            EnumsKt.throwMissingFieldException(seenFields, 1, PairRequired$$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 1, PairRequired$$serializer.INSTANCE.getDescriptor());
         }
         this.code = code;
         if ((seenFields & 2) == 0) {

@@ -4,7 +4,7 @@ import com.calrivik.cast.Route$Cast$$ExternalSyntheticLambda0;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 
 import kotlinx.serialization.KSerializer;
 
@@ -41,6 +41,6 @@ public final class Ping implements ControlMessage {
         return "Ping";
     }
     static {
-        $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, new Route$Cast$$ExternalSyntheticLambda0((byte) 22));
+        $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new Route$Cast$$ExternalSyntheticLambda0((byte) 22));
     }
 }

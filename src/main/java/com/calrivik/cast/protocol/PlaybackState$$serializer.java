@@ -10,7 +10,8 @@ import kotlinx.serialization.internal.FloatSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.LongSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-import kotlinx.serialization.json.internal.StreamingJsonEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Field indexes 0 to 8 must match the descriptor order, the mask bits and the constructor's mask
@@ -138,11 +139,11 @@ public final class PlaybackState$$serializer implements GeneratedSerializer {
    }
 
    @Override
-   public final void serialize(StreamingJsonEncoder encoder, Object value) {
+   public final void serialize(Encoder encoder, Object value) {
       PlaybackState state = (PlaybackState) value;
       SerialDescriptor descriptor = PlaybackState$$serializer.descriptor;
       // The four required fields are always written; the optional ones follow below.
-      StreamingJsonEncoder composite = encoder.beginStructure(descriptor);
+      CompositeEncoder composite = encoder.beginStructure(descriptor);
       long positionMs = state.positionMs;
       boolean ended = state.ended;
       boolean hasPrevious = state.hasPrevious;
@@ -154,21 +155,19 @@ public final class PlaybackState$$serializer implements GeneratedSerializer {
       composite.encodeBooleanElement(descriptor, 2, state.playing);
       composite.encodeBooleanElement(descriptor, 3, state.buffering);
       // Optional fields are written only when they differ from their defaults.
-      if(composite.shouldEncodeElementDefault(descriptor) || Float.compare(speed, 1.0F) != 0) {
-         composite.encodeElement(descriptor, 4);
-         composite.encodeFloat(speed);
+      if(composite.shouldEncodeElementDefault(descriptor, 4) || Float.compare(speed, 1.0F) != 0) {
+         composite.encodeFloatElement(descriptor, 4, speed);
       }
-      if(composite.shouldEncodeElementDefault(descriptor) || Float.compare(volume, 1.0F) != 0) {
-         composite.encodeElement(descriptor, 5);
-         composite.encodeFloat(volume);
+      if(composite.shouldEncodeElementDefault(descriptor, 5) || Float.compare(volume, 1.0F) != 0) {
+         composite.encodeFloatElement(descriptor, 5, volume);
       }
-      if(composite.shouldEncodeElementDefault(descriptor) || hasNext) {
+      if(composite.shouldEncodeElementDefault(descriptor, 6) || hasNext) {
          composite.encodeBooleanElement(descriptor, 6, hasNext);
       }
-      if(composite.shouldEncodeElementDefault(descriptor) || hasPrevious) {
+      if(composite.shouldEncodeElementDefault(descriptor, 7) || hasPrevious) {
          composite.encodeBooleanElement(descriptor, 7, hasPrevious);
       }
-      if(composite.shouldEncodeElementDefault(descriptor) || ended) {
+      if(composite.shouldEncodeElementDefault(descriptor, 8) || ended) {
          composite.encodeBooleanElement(descriptor, 8, ended);
       }
       composite.endStructure(descriptor);

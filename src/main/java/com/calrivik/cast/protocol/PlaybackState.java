@@ -1,8 +1,7 @@
 package com.calrivik.cast.protocol;
 
-import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import okio.JvmSystemFileSystem$$ExternalSyntheticOutline1;
 
 /** Playback status report; the fields after buffering are optional when decoding. */
 public final class PlaybackState implements ControlMessage {
@@ -23,7 +22,7 @@ public final class PlaybackState implements ControlMessage {
         // The low four mask bits are the required fields positionMs, durationMs, playing and
         // buffering; any of them absent throws before fields are assigned.
         if (15 != (mask & 0xf)) {
-            EnumsKt.throwMissingFieldException(mask, 15, PlaybackState$$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 15, PlaybackState$$serializer.INSTANCE.getDescriptor());
             // Unreachable; throwMissingFieldException always throws, and this keeps the final
             // fields definitely assigned for the compiler.
             throw null;
@@ -120,11 +119,11 @@ public final class PlaybackState implements ControlMessage {
         // Standard 31-multiplier fold over every field in declaration order; any field added to
         // equals must be added here too.
         int result = Long.hashCode(this.positionMs) * 31;
-        int combined = JvmSystemFileSystem$$ExternalSyntheticOutline1.m(JvmSystemFileSystem$$ExternalSyntheticOutline1.m(JvmSystemFileSystem$$ExternalSyntheticOutline1.m(this.durationMs,
-                result, 31), 31, this.playing), 31, this.buffering);
-        int withSpeed = JvmSystemFileSystem$$ExternalSyntheticOutline1.m(this.speed, combined, 31);
-        int withFlags = JvmSystemFileSystem$$ExternalSyntheticOutline1.m(JvmSystemFileSystem$$ExternalSyntheticOutline1.m(JvmSystemFileSystem$$ExternalSyntheticOutline1.m(this.volume,
-                withSpeed, 31), 31, this.hasNext), 31, this.hasPrevious);
+        int combined = (((result + Long.hashCode(this.durationMs)) * 31 + Boolean.hashCode(this.playing)) * 31
+                + Boolean.hashCode(this.buffering)) * 31;
+        int withSpeed = (combined + Float.hashCode(this.speed)) * 31;
+        int withFlags = (((withSpeed + Float.hashCode(this.volume)) * 31 + Boolean.hashCode(this.hasNext)) * 31
+                + Boolean.hashCode(this.hasPrevious)) * 31;
         return Boolean.hashCode(this.ended) + withFlags;
     }
 

@@ -2,7 +2,6 @@ package com.calrivik.cast.protocol;
 
 import java.util.List;
 
-import okio.JvmSystemFileSystem$$ExternalSyntheticOutline1;
 
 /**
  * Receiver report with a checkpoint, a playout delay, lists of negative and positive
@@ -51,7 +50,7 @@ public final class ReceiverFeedback {
     public final int hashCode() {
         // Hash folds the fields in the same order equals compares them.
         int result = Long.hashCode(this.checkpoint) * 31;
-        int result2 = JvmSystemFileSystem$$ExternalSyntheticOutline1.m(this.playoutDelayMs, result, 31);
+        int result2 = (result + Long.hashCode(this.playoutDelayMs)) * 31;
         int result3 = (this.nacks.hashCode() + result2) * 31;
         int result4 = (this.ackedFrames.hashCode() + result3) * 31;
         return Boolean.hashCode(this.pictureLoss) + result4;

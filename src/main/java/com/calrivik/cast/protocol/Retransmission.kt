@@ -2,6 +2,6 @@ package com.calrivik.cast.protocol
 
 /** A frame to resend, optionally limited to the given packets. */
 data class Retransmission(
-    val frame: EncryptedFrame,
-    val packetIds: List<Int>?,
+    @JvmField val frame: EncryptedFrame,
+    @JvmField val packetIds: List<Int>?,
 )

@@ -9,7 +9,8 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.LongSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-import kotlinx.serialization.json.internal.StreamingJsonEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Indexes 0 to 2 must stay aligned with the descriptor, the mask bits and the constructor check.
@@ -86,11 +87,11 @@ public final class StreamReady$$serializer implements GeneratedSerializer {
    }
 
    @Override
-   public final void serialize(StreamingJsonEncoder encoder, Object value) {
+   public final void serialize(Encoder encoder, Object value) {
       StreamReady ready = (StreamReady) value;
       SerialDescriptor descriptor = StreamReady$$serializer.descriptor;
-      StreamingJsonEncoder composite = encoder.beginStructure(descriptor);
-      composite.encodeIntElement(0, ready.udpPort, descriptor);
+      CompositeEncoder composite = encoder.beginStructure(descriptor);
+      composite.encodeIntElement(descriptor, 0, ready.udpPort);
       composite.encodeLongElement(descriptor, 1, ready.audioSsrc);
       composite.encodeLongElement(descriptor, 2, ready.videoSsrc);
       composite.endStructure(descriptor);

@@ -1,8 +1,7 @@
 package com.calrivik.cast.protocol;
 
-import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import okio.JvmSystemFileSystem$$ExternalSyntheticOutline1;
 
 public final class StreamReady implements ControlMessage {
     public static final StreamReady$Companion Companion = new StreamReady$Companion();
@@ -14,7 +13,7 @@ public final class StreamReady implements ControlMessage {
     public StreamReady(int mask, int udpPort, long audioSsrc, long videoSsrc) {
         // All three fields are required; any missing bit in the low three throws.
         if (7 != (mask & 7)) {
-            EnumsKt.throwMissingFieldException(mask, 7, StreamReady$$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 7, StreamReady$$serializer.INSTANCE.getDescriptor());
             // Unreachable; it keeps the final fields definitely assigned.
             throw null;
         }
@@ -45,7 +44,7 @@ public final class StreamReady implements ControlMessage {
     public final int hashCode() {
         // The 31-multiplier fold follows the same field order as equals.
         int result = Integer.hashCode(this.udpPort) * 31;
-        int combine = JvmSystemFileSystem$$ExternalSyntheticOutline1.m(this.audioSsrc, result, 31);
+        int combine = (result + Long.hashCode(this.audioSsrc)) * 31;
         return Long.hashCode(this.videoSsrc) + combine;
     }
 

@@ -1,12 +1,6 @@
 package com.calrivik.cast.protocol;
 
-import androidx.compose.ui.graphics.vector.PathNode$Close;
-import androidx.compose.ui.graphics.vector.PathNode$LineTo;
-import androidx.compose.ui.graphics.vector.PathNode$MoveTo;
-import androidx.compose.ui.graphics.vector.PathNode$RelativeCurveTo;
-import androidx.compose.ui.graphics.vector.PathNode$RelativeHorizontalTo;
-import androidx.compose.ui.graphics.vector.PathNode$RelativeLineTo;
-import androidx.compose.ui.graphics.vector.PathNode$RelativeVerticalTo;
+import androidx.compose.ui.graphics.vector.PathNode;
 
 import java.util.ArrayList;
 
@@ -35,19 +29,19 @@ public final class Transcript {
      * Adds a Close node with no coordinates; it uses the shared INSTANCE rather than a new object.
      */
     public final void close() {
-        this.bodies.add(PathNode$Close.INSTANCE);
+        this.bodies.add(PathNode.Close.INSTANCE);
     }
 
     /**
      * All six values are offsets from the current point: two control points and an end point.
      */
     public final void curveToRelative(float dx1, float dy1, float dx2, float dy2, float dx3, float dy3) {
-        PathNode$RelativeCurveTo c = new PathNode$RelativeCurveTo(dx1, dy1, dx2, dy2, dx3, dy3);
+        PathNode.RelativeCurveTo c = new PathNode.RelativeCurveTo(dx1, dy1, dx2, dy2, dx3, dy3);
         this.bodies.add(c);
     }
 
     public final void horizontalLineToRelative(float f) {
-        PathNode$RelativeHorizontalTo c = new PathNode$RelativeHorizontalTo(f);
+        PathNode.RelativeHorizontalTo c = new PathNode.RelativeHorizontalTo(f);
         this.bodies.add(c);
     }
 
@@ -55,12 +49,12 @@ public final class Transcript {
      * Absolute coordinates, unlike the relative variants around it.
      */
     public final void lineTo(float f, float f2) {
-        PathNode$LineTo c = new PathNode$LineTo(f, f2);
+        PathNode.LineTo c = new PathNode.LineTo(f, f2);
         this.bodies.add(c);
     }
 
     public final void lineToRelative(float f, float f2) {
-        PathNode$RelativeLineTo c = new PathNode$RelativeLineTo(f, f2);
+        PathNode.RelativeLineTo c = new PathNode.RelativeLineTo(f, f2);
         this.bodies.add(c);
     }
 
@@ -68,12 +62,12 @@ public final class Transcript {
      * Absolute move; it starts a new subpath at the given point.
      */
     public final void moveTo(float f, float f2) {
-        PathNode$MoveTo pathNode$MoveTo = new PathNode$MoveTo(f, f2);
+        PathNode.MoveTo pathNode$MoveTo = new PathNode.MoveTo(f, f2);
         this.bodies.add(pathNode$MoveTo);
     }
 
     public final void verticalLineToRelative(float f) {
-        PathNode$RelativeVerticalTo pathNode$RelativeVerticalTo = new PathNode$RelativeVerticalTo(f);
+        PathNode.RelativeVerticalTo pathNode$RelativeVerticalTo = new PathNode.RelativeVerticalTo(f);
         this.bodies.add(pathNode$RelativeVerticalTo);
     }
 }
