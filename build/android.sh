@@ -18,7 +18,7 @@ for aar in $(find "target/aars/$scope" -name '*.aar' | sort); do
   dir=$tmp/$name
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/MANIFEST.MF' -d "$out"
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$out"
   done
   [ "$scope" = main ] || continue
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
