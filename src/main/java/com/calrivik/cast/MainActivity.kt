@@ -7,7 +7,6 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import com.calrivik.cast.platform.CastViewModel
 import com.calrivik.library.ui.DynamicTheme
-import kotlin.uuid.Navigation
 
 class MainActivity : ComponentActivity() {
     /**

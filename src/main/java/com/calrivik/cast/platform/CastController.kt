@@ -16,10 +16,13 @@ import com.calrivik.cast.platform.mirror.MirrorEngine
 import com.calrivik.cast.platform.mirror.MirrorPreferences
 import com.calrivik.cast.platform.mirror.MirrorStopReason
 import com.calrivik.cast.protocol.AudioCodec
+import com.calrivik.cast.protocol.Bye
 import com.calrivik.cast.protocol.CodecLimits
 import com.calrivik.cast.protocol.CodecNegotiation
 import com.calrivik.cast.protocol.CodecSelection
 import com.calrivik.cast.protocol.DecoderLimits
+import com.calrivik.cast.protocol.Ping
+import com.calrivik.cast.protocol.PlaybackState
 import com.calrivik.cast.protocol.VideoCodec
 import com.calrivik.cast.service.CastService
 import com.calrivik.library.util.AppMessages
@@ -30,6 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -48,14 +52,14 @@ object CastController {
     private const val TAG = "CastController"
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     var activeCodec: VideoCodec? = null
     var client: MirrorClient? = null
     var discoveryManager: CastDiscoveryManager? = null
     var engine: MirrorEngine? = null
     var proxy: MediaProxyServer? = null
-    private var socket: ControlChannel? = null
+    internal var socket: ControlChannel? = null
     private var watchJob: Job? = null
     private var pingJob: Job? = null
     var onContentSessionEnded: ((Int) -> Unit)? = null
@@ -64,7 +68,7 @@ object CastController {
     var pendingMirror = true
     var contentAppLabel: String = ""
 
-    private val _mirrorPhase = MutableStateFlow(MirrorPhase.Idle)
+    internal val _mirrorPhase = MutableStateFlow(MirrorPhase.Idle)
     val mirrorPhase = _mirrorPhase.asStateFlow()
 
     private val _degradation = MutableStateFlow(MirrorDegradation(false, false))
@@ -73,14 +77,14 @@ object CastController {
     private val _failure = MutableStateFlow<String?>(null)
     val mirrorFailure = _failure.asStateFlow()
 
-    private val _device = MutableStateFlow<CastDevice?>(null)
+    internal val _device = MutableStateFlow<CastDevice?>(null)
     val device = _device.asStateFlow()
 
-    private val _sessionState = MutableStateFlow(ClientState())
+    internal val _sessionState = MutableStateFlow(ClientState())
     val sessionState = _sessionState.asStateFlow()
 
     // True between an accepted connect and the outcome of the handshake.
-    private val _isConnecting = MutableStateFlow(false)
+    internal val _isConnecting = MutableStateFlow(false)
     val isConnecting = _isConnecting.asStateFlow()
 
     fun connect(context: Context, device: CastDevice, pendingMirror: Boolean) {
@@ -91,8 +95,26 @@ object CastController {
             return
         }
         val appContext = context.applicationContext
+        AppMessages.context = appContext
         this.pendingMirror = pendingMirror
         scope.launch { connectSession(device, appContext, pendingMirror) }
+    }
+
+    /** Sends the code the TV shows for the session awaiting it. */
+    fun submitPairCode(context: Context, code: String) {
+        val appContext = context.applicationContext
+        scope.launch {
+            val client = client ?: return@launch
+            val device = _device.value ?: return@launch
+            when (val outcome = mutex.withLock { client.submitCode(code) }) {
+                is HandshakeOutcome.Paired -> onPaired(appContext, device, client, outcome.deviceKey, pendingMirror)
+                is HandshakeOutcome.NeedsCode -> _sessionState.update {
+                    it.copy(attemptsLeft = outcome.attemptsLeft, codeChanged = outcome.codeChanged)
+                }
+                is HandshakeOutcome.Failed -> fail(appContext, outcome.reason)
+                HandshakeOutcome.Ready -> {}
+            }
+        }
     }
 
     /** Ends the session this controller holds. */
@@ -185,6 +207,43 @@ object CastController {
                 context = context,
             )
         }
+    }
+
+    /** Keeps the TV's liveness check fed while a stream runs; a failed send is the watch loop's to notice. */
+    private suspend fun pingLoop(client: MirrorClient) {
+        while (true) {
+            delay(5_000)
+            mutex.withLock { runCatching { client.socket.send(Ping.INSTANCE) } }
+        }
+    }
+
+    /**
+     * Reads the TV's messages for [client]'s session. With [recovery], a BYE or a dead channel ends
+     * the session; the session is left alone once another one has replaced it.
+     */
+    private suspend fun watchLoop(recovery: Boolean, client: MirrorClient, device: CastDevice, codec: VideoCodec?, context: Context) {
+        val reason = try {
+            while (true) {
+                when (val message = client.socket.read()) {
+                    is Bye -> break
+                    is PlaybackState -> onTvPlaybackState?.invoke(TvPlaybackState(message))
+                    else -> Log.d(TAG, "unhandled message from '${device.friendlyName}': $message")
+                }
+            }
+            "it said goodbye"
+        } catch (e: Exception) {
+            "its channel closed: ${e.message}"
+        }
+        if (!recovery || this.client !== client) return
+        Log.i(TAG, "'${device.friendlyName}' left the session (${codec?.label ?: "no codec"}): $reason")
+        teardown(false)
+        CastService.stop(context)
+    }
+
+    /** Demotes [codec] for the TV [tv] after its configuration failed there. */
+    private suspend fun sendCodecConfigFailure(tv: String?, context: Context, codec: VideoCodec, failure: String) {
+        Log.w(TAG, "${codec.label} failed on $tv: $failure")
+        if (tv != null) MirrorPreferences.demote(context, tv, codec)
     }
 
     /** Stops the engine, the media proxy and the ping loop, and forgets the active codec. */

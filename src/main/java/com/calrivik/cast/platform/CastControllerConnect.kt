@@ -3,7 +3,6 @@ package com.calrivik.cast.platform
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import androidx.compose.ui.node.RulerTrackingMap
 import com.calrivik.cast.R
 import com.calrivik.cast.domain.CastDevice
 import com.calrivik.cast.domain.ClientFailure
@@ -18,7 +17,7 @@ import kotlinx.coroutines.sync.withLock
 /**
  * Opens the control channel to a receiver, starts the service and runs the handshake.
  */
-internal suspend fun connect(device: CastDevice, appContext: Context, thenMirror: Boolean) {
+internal suspend fun connectSession(device: CastDevice, appContext: Context, thenMirror: Boolean) {
     val preferences = MirrorPreferences
     val context = appContext
     // Any earlier session is torn down first, so its state cannot mix with the new device.
@@ -34,7 +33,7 @@ internal suspend fun connect(device: CastDevice, appContext: Context, thenMirror
         return
     }
     val socket = try {
-        RulerTrackingMap(device.host, device.port).also { it.connect() }
+        ControlChannel(device.host, device.port).also { it.connect() }
     } catch (e: Exception) {
         Log.w("CastController", "could not open a control channel to ${device.host}:${device.port}", e)
         // A channel that cannot open resets state to defaults and clears the device here rather

@@ -24,7 +24,7 @@ internal suspend fun disconnectSession(appContext: Context) {
 /**
  * Stops capturing only; the session survives.
  */
-internal suspend fun stopMirroring(appContext: Context) {
+internal suspend fun stopMirroringSession(appContext: Context) {
     val context = appContext
     CastController.endContentSession(0)
     // The content-ended notice goes out only when there is a proxy and a live client.

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package com.calrivik.cast.ui
 
 import androidx.compose.foundation.background

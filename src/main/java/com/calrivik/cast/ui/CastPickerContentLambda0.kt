@@ -3,13 +3,13 @@ package com.calrivik.cast.ui
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.calrivik.cast.platform.CastUiState
 import com.calrivik.cast.platform.PickerActions
 import com.calrivik.library.ui.IconsKt
 
+@OptIn(androidx.compose.runtime.InternalComposeApi::class)
 class CastPickerContentLambda0 (
     private val state: CastUiState,
     private val actions: PickerActions,
@@ -21,11 +21,11 @@ class CastPickerContentLambda0 (
         // Any classId other than 0 falls through to the pair code card.
         when (classId.toInt()) {
             0 -> {
-                val composer = p2 as GapComposer
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 // Bit 0 of changed forces execution; when bits 0x11 equal exactly 16 no parameter
                 // changed and the whole item can be skipped.
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     if (state.isScanning) {
                         // Separate replace groups for each branch keep the spinner's and the
                         // button's slot data from being matched against each other when isScanning
@@ -50,7 +50,7 @@ class CastPickerContentLambda0 (
                             composer.updateRememberedValue(onClick)
                         }
                         IconsKt.IconButton(
-                            onClick as () -> Unit, null, false, null,
+                            onClick as () -> Unit, null, true, null,
                             CastScreenKt.`lambda$-1066810270`, composer, 24576
                         )
                         composer.endReplaceGroup()
@@ -60,9 +60,9 @@ class CastPickerContentLambda0 (
                 }
             }
             else -> {
-                val composer = p2 as GapComposer
+                val composer = p2 as Composer
                 val changed = p3 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     CastScreenKt.CastPairCodeCard(state, actions, null, composer, 0)
                 } else {
                     composer.skipToGroupEnd()

@@ -1,14 +1,14 @@
 package com.calrivik.cast.ui
 
-import androidx.compose.foundation.layout.`FillNode$$ExternalSyntheticLambda0`
-import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
-import androidx.compose.ui.unit.ConstraintsKt
+import androidx.compose.ui.unit.constrainHeight
 import androidx.compose.ui.unit.Dp
 import com.calrivik.library.ui.IconsKt
 
+@OptIn(androidx.compose.runtime.InternalComposeApi::class)
 class CastPickerContentLambda7 (
     private val function: () -> Any?,
     private val classId: Byte,
@@ -18,13 +18,13 @@ class CastPickerContentLambda7 (
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         when (classId.toInt()) {
             0 -> {
-                val composer = p2 as GapComposer
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 // Skips the text button when the item scope is unchanged and execution is not
                 // forced by bit 0.
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     IconsKt.TextButton(
-                        function as () -> Unit, null, false, null, null, null,
+                        function as () -> Unit, null, true, null, null, null,
                         CastScreenKt.`lambda$-1676203793`, composer, 1572864
                     )
                 } else {
@@ -40,14 +40,13 @@ class CastPickerContentLambda7 (
                 // without rebuilding this lambda.
                 val value = (function.invoke() as Dp).value
                 // an unspecified (NaN) height falls back to 0
-                val minHeight = ConstraintsKt.constrainHeight_K40F9xA(
-                    if (!Dp.equals_impl0(value, Float.NaN)) scope.roundToPx_0680j_4(value) else 0,
-                    constraints.value
+                val minHeight = constraints.constrainHeight(
+                    if (!value.isNaN()) with(scope) { Dp(value).roundToPx() } else 0
                 )
                 // Only the minimum height is replaced; min and max width and max height are kept
                 // from the incoming constraints.
-                val placeable = measurable.measure_BRTryo0(
-                    Constraints.`copy_Zbe2FdA$default`(constraints.value, 0, 0, minHeight, 0, 11)
+                val placeable = measurable.measure(
+                    constraints.copy(minHeight = minHeight)
                 )
                 // The layout takes the child's own measured size, so it is at least minHeight tall
                 // but may be larger.
@@ -55,8 +54,7 @@ class CastPickerContentLambda7 (
                     placeable.width,
                     placeable.height,
                     emptyMap(),
-                    `FillNode$$ExternalSyntheticLambda0`(placeable, 8.toByte())
-                )
+                ) { placeable.place(0, 0) }
             }
         }
     }

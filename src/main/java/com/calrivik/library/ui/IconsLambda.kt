@@ -2,7 +2,11 @@ package com.calrivik.library.ui
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.requiredSizeIn
-import androidx.compose.foundation.text.DefaultCursorHandle
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -46,3 +50,8 @@ else -> IconTv(modifier, size)
 }
   }
 }
+
+/** Foundation's own cursor handle is private to it: the same teardrop as a plain shape. */
+@Composable
+private fun DefaultCursorHandle(modifier: Modifier = Modifier) =
+  Box(modifier.size(22.dp, 22.dp).background(Color(0xFF4286F4), RoundedCornerShape(0, 50, 50, 50)))

@@ -1,12 +1,18 @@
 package com.calrivik.library.ui
 
+import android.os.Build
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.dynamicDarkColorScheme
+import androidx.compose.material3.dynamicLightColorScheme
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 
 private val darkScheme = darkColorScheme()
 
@@ -18,4 +24,16 @@ fun appBarScrollBehavior(): TopAppBarScrollBehavior = when (AppBarSize.Small) {
 
     else -> TopAppBarDefaults.exitUntilCollapsedScrollBehavior(
         rememberTopAppBarState(), remember { { true } })
+}
+
+/** Material 3 with the platform's dynamic colours where it has them (Android 12 on), else [darkScheme]. */
+@Composable
+fun DynamicTheme(content: @Composable () -> Unit) {
+    val context = LocalContext.current
+    val scheme = when {
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.S -> darkScheme
+        isSystemInDarkTheme() -> dynamicDarkColorScheme(context)
+        else -> dynamicLightColorScheme(context)
+    }
+    MaterialTheme(colorScheme = scheme, content = content)
 }

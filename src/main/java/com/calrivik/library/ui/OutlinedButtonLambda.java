@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.material3.ButtonColors;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 
@@ -22,13 +23,15 @@ public final /* synthetic */ ButtonColors colors;
 public final /* synthetic */ PaddingValues contentPadding;
 public final /* synthetic */ boolean enabled;
 public final /* synthetic */ Shape shape;
-public OutlinedButtonLambda(Function0 onClick, Modifier modifier, boolean enabled, Shape shape, ButtonColors colors, PaddingValues contentPadding, int changed) {
+public final /* synthetic */ ComposableLambdaImpl content;
+public OutlinedButtonLambda(Function0 onClick, Modifier modifier, boolean enabled, Shape shape, ButtonColors colors, PaddingValues contentPadding, ComposableLambdaImpl content, int changed) {
 this.onClick = onClick;
 this.modifier = modifier;
 this.enabled = enabled;
 this.shape = shape;
 this.colors = colors;
 this.contentPadding = contentPadding;
+this.content = content;
 }
 @Override
 public final Object invoke(Object p1, Object p2) {
@@ -43,7 +46,7 @@ PaddingValues paddingValues = this.contentPadding;
 // This constant replaces the constructor's changed value. Its low bit is set, so the restart runs
 // rather than skipping.
 int updateChangedFlags = Updater.updateChangedFlags(1572913);
-IconsKt.OutlinedButton(function0, modifier, z, shape, buttonColors, paddingValues, composer, updateChangedFlags);
+IconsKt.OutlinedButton(function0, modifier, z, shape, buttonColors, paddingValues, content, composer, updateChangedFlags);
 Unit unit = Unit.INSTANCE;
 return unit;
 }

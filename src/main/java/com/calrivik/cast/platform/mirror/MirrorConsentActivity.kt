@@ -16,8 +16,15 @@ import com.calrivik.library.util.AppMessages
  */
 class MirrorConsentActivity : ComponentActivity() {
 
-    // Launches the system screen capture consent intent.
-    val consent = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    // Launches the system screen capture consent intent; consent starts mirroring on the session,
+    // a refusal leaves it Paired.
+    val consent = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val data = result.data
+        if (result.resultCode == RESULT_OK && data != null) {
+            getSystemService(MediaProjectionManager::class.java)?.getMediaProjection(result.resultCode, data)
+                ?.let { MirrorEngine.startMirroring(this, MirrorSource.Screen(it)) }
+        }
+        finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -3,4 +3,4 @@ package com.calrivik.cast.platform.mirror;
 /**
  * Why a mirror session ended.
  */
-public enum MirrorStopReason { Udp, NoEncoders, ReceiverGone, CodecConfig, NoVideoOutput }
+public enum MirrorStopReason { UdpFailed, NoEncoder, ReceiverGone, CodecConfig, NoVideoOutput }
