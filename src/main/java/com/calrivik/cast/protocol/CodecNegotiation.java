@@ -8,5 +8,5 @@ public abstract class CodecNegotiation {
 	/**
 	 * List order matters: Av1 is ranked ahead of Hevc.
 	 */
-	public static final List PREFERENCE = CollectionsKt.listOf(new VideoCodec[]{VideoCodec.Av1, VideoCodec.Hevc});
+	public static final List<VideoCodec> PREFERENCE = CollectionsKt.listOf(new VideoCodec[]{VideoCodec.Av1, VideoCodec.Hevc});
 }

@@ -64,11 +64,11 @@ public sealed interface CodecSelection permits CodecSelection.Chosen, CodecSelec
 	 * order, while demoted compares as a set.
 	 */
 	final class None implements CodecSelection {
-		public final List senderOffered;
-		public final List receiverOffered;
-		public final Set demoted;
+		public final List<VideoCodec> senderOffered;
+		public final List<VideoCodec> receiverOffered;
+		public final Set<VideoCodec> demoted;
 
-		public None(final List senderOffered, final List receiverOffered, final Set demoted) {
+		public None(final List<VideoCodec> senderOffered, final List<VideoCodec> receiverOffered, final Set<VideoCodec> demoted) {
 			this.senderOffered = senderOffered;
 			this.receiverOffered = receiverOffered;
 			this.demoted = demoted;

@@ -2,9 +2,7 @@ package com.calrivik.cast.ui;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.OpaqueKey;
-import androidx.compose.ui.unit.DpKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import com.calrivik.cast.R;
 import com.calrivik.cast.domain.CastDevice;
@@ -30,15 +28,15 @@ public final class CastDeviceRowKt$$ExternalSyntheticLambda0 implements Function
         Unit unit = Unit.INSTANCE;
         switch (b) {
             case 0: {
-                GapComposer composer = (GapComposer) obj;
+                Composer composer = (Composer) obj;
                 int iIntValue = ((Integer) obj2).intValue();
                 // Bit 0 of the changed flags forces execution. When the low two bits equal 2,
                 // nothing changed, so the group can be skipped.
-                if (composer.shouldExecute(iIntValue & 1, (iIntValue & 3) != 2)) {
-                    OpaqueKey opaqueKey = ComposerKt.invocation;
+                if (composer.shouldExecute((iIntValue & 3) != 2, iIntValue & 1)) {
+                    Object opaqueKey = ComposerKt.getInvocation();
                     // The mask 131070 marks every optional Text argument except the first as
                     // defaulted.
-                    IconsKt.Text__4IGK_g(DpKt.stringResource(R.string.cast_device_subtitle, new Object[]{this.f$0.host}, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 131070);
+                    IconsKt.Text__4IGK_g(StringResources_androidKt.stringResource(R.string.cast_device_subtitle, new Object[]{this.f$0.getHost()}, composer, 0), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 131070);
                 } else {
                     // Skipping is what keeps the previous text when this lambda is recomposed with
                     // unchanged inputs.
@@ -47,11 +45,11 @@ public final class CastDeviceRowKt$$ExternalSyntheticLambda0 implements Function
                 return unit;
             }
             default: {
-                GapComposer composer2 = (GapComposer) obj;
+                Composer composer2 = (Composer) obj;
                 int iIntValue2 = ((Integer) obj2).intValue();
-                if (composer2.shouldExecute(iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
-                    OpaqueKey opaqueKey2 = ComposerKt.invocation;
-                    IconsKt.Text__4IGK_g(this.f$0.friendlyName, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer2, 0, 131070);
+                if (composer2.shouldExecute((iIntValue2 & 3) != 2, iIntValue2 & 1)) {
+                    Object opaqueKey2 = ComposerKt.getInvocation();
+                    IconsKt.Text__4IGK_g(this.f$0.getFriendlyName(), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer2, 0, 131070);
                 } else {
                     composer2.skipToGroupEnd();
                 }

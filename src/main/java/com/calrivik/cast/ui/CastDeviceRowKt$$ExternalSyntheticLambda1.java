@@ -1,11 +1,8 @@
 package com.calrivik.cast.ui;
 
-import androidx.compose.material3.MaterialTheme$Values;
-import androidx.compose.material3.MaterialThemeKt;
+import androidx.compose.material3.MaterialTheme;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.OpaqueKey;
 
 import com.calrivik.library.ui.IconsKt;
 
@@ -21,22 +18,22 @@ public final class CastDeviceRowKt$$ExternalSyntheticLambda1 implements Function
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        GapComposer composer = (GapComposer) obj;
+        Composer composer = (Composer) obj;
         int iIntValue = ((Integer) obj2).intValue();
-        if (composer.shouldExecute(iIntValue & 1, (iIntValue & 3) != 2)) {
-            OpaqueKey opaqueKey = ComposerKt.invocation;
+        if (composer.shouldExecute((iIntValue & 3) != 2, iIntValue & 1)) {
+            Object opaqueKey = ComposerKt.getInvocation();
             // The two branches use distinct replace-group keys, so switching state swaps the icon
             // instead of updating it in place.
             if (this.f$0) {
                 composer.startReplaceGroup(1734601145);
                 // The connected icon takes the theme's primary color, while the TV icon passes 0L
                 // to use its default tint.
-                IconsKt.IconCastConnected_iJQMabo(null, ((MaterialTheme$Values) composer.consume(MaterialThemeKt._localMaterialTheme)).colorScheme.primary, composer, 0);
-                composer.end(false);
+                IconsKt.IconCastConnected_iJQMabo(null, IconsKt.primary(MaterialTheme.INSTANCE.getColorScheme(composer, 0)), composer, 0);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1734695788);
                 IconsKt.IconTv_iJQMabo(null, 0L, composer, 0);
-                composer.end(false);
+                composer.endReplaceGroup();
             }
         } else {
             composer.skipToGroupEnd();

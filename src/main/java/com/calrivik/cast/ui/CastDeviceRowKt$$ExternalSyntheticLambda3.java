@@ -1,17 +1,15 @@
 package com.calrivik.cast.ui;
 
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl;
-import androidx.compose.material3.OutlinedTextFieldDefaults;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.material3.TextFieldColors;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.OpaqueKey;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 
 import com.calrivik.cast.domain.CastDevice;
+import com.calrivik.library.ui.IconsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -28,7 +26,7 @@ public final class CastDeviceRowKt$$ExternalSyntheticLambda3 implements Function
      * Tag 1 renders an outlined text field container; f$0, f$2 and f$3 hold the interaction
      * source, colors and shape.
      */
-    public CastDeviceRowKt$$ExternalSyntheticLambda3(boolean z, MutableInteractionSourceImpl mutableInteractionSourceImpl, TextFieldColors textFieldColors, Shape shape) {
+    public CastDeviceRowKt$$ExternalSyntheticLambda3(boolean z, MutableInteractionSource mutableInteractionSourceImpl, TextFieldColors textFieldColors, Shape shape) {
         this.classId = (byte) 1;
         this.f$1 = z;
         this.f$0 = mutableInteractionSourceImpl;
@@ -50,16 +48,16 @@ public final class CastDeviceRowKt$$ExternalSyntheticLambda3 implements Function
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // updateChangedFlags(1) forces the row to recompose, ignoring the incoming flags.
-                CastScreenKt.CastDeviceRow((CastDevice) obj5, this.f$1, (Function0) obj4, (Modifier) obj3, composer, Updater.updateChangedFlags(1));
+                CastScreenKt.CastDeviceRow((CastDevice) obj5, this.f$1, (Function0) obj4, (Modifier) obj3, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             default: {
-                GapComposer composer2 = (GapComposer) obj;
+                Composer composer2 = (Composer) obj;
                 int iIntValue = ((Integer) obj2).intValue();
-                if (composer2.shouldExecute(iIntValue & 1, (iIntValue & 3) != 2)) {
-                    OpaqueKey opaqueKey = ComposerKt.invocation;
-                    // Passes 0 for both float arguments, with default masks 100663296 and 200.
-                    OutlinedTextFieldDefaults.INSTANCE.Container_4EFweAY(this.f$1, (MutableInteractionSourceImpl) obj5, null, (TextFieldColors) obj4, (Shape) obj3, 0.0F, 0.0F, composer2, 100663296, 200);
+                if (composer2.shouldExecute((iIntValue & 3) != 2, iIntValue & 1)) {
+                    Object opaqueKey = ComposerKt.getInvocation();
+                    // The container with its default border widths.
+                    IconsKt.OutlinedTextFieldContainer(this.f$1, (MutableInteractionSource) obj5, (TextFieldColors) obj4, (Shape) obj3, composer2, 0);
                 } else {
                     composer2.skipToGroupEnd();
                 }

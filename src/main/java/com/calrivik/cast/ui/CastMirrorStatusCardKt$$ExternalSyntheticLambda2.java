@@ -1,7 +1,7 @@
 package com.calrivik.cast.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -24,7 +24,7 @@ public final class CastMirrorStatusCardKt$$ExternalSyntheticLambda2 implements F
         ((Integer) obj2).intValue();
         // OR-ing 1 into the captured flags forces Notice to run. f$3 is passed through unchanged
         // as the last argument.
-        CastScreenKt.Notice(this.f$0, this.f$1, (Composer) obj, Updater.updateChangedFlags(this.f$2 | 1), this.f$3);
+        CastScreenKt.Notice(this.f$0, this.f$1, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.f$2 | 1), this.f$3);
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package com.calrivik.cast.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.calrivik.cast.platform.CastActions;
@@ -39,10 +39,10 @@ public final class CastPairCodeCardKt$$ExternalSyntheticLambda1 implements Funct
             case 0:
                 // updateChangedFlags(1) forces the recomposed call to run instead of skipping. The
                 // flags passed to the constructor are not stored.
-                CastScreenKt.CastPairCodeCard(castUiState, castActions, modifier, composer, Updater.updateChangedFlags(1));
+                CastScreenKt.CastPairCodeCard(castUiState, castActions, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             default:
-                CastScreenKt.CastMirrorStatusCard(castUiState, castActions, modifier, composer, Updater.updateChangedFlags(1));
+                CastScreenKt.CastMirrorStatusCard(castUiState, castActions, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
         }
     }

@@ -84,7 +84,7 @@ class CastPickerContentLambda2 private constructor(
                 val shape = first as Shape?
                 val colors = second as CardColors?
                 val elevation = third as CardElevation?
-                val content = function as @Composable ColumnScope.() -> Unit
+                val content = function as @Composable ColumnScope.() -> Any?
                 p1 as Composer
                 // updateChangedFlags(196609) carries the forced bit together with the
                 // stable-parameter bits for the card arguments.
@@ -98,7 +98,7 @@ class CastPickerContentLambda2 private constructor(
         shape: Shape?,
         colors: CardColors?,
         elevation: CardElevation?,
-        content: @Composable ColumnScope.() -> Unit,
+        content: @Composable ColumnScope.() -> Any?,
         changed: Int,
     ) : this(2, modifier, shape, colors, elevation, content)
 

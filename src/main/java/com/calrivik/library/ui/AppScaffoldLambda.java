@@ -2,7 +2,7 @@ package com.calrivik.library.ui;
 
 import androidx.compose.material3.TopAppBarScrollBehavior;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 
@@ -46,7 +46,7 @@ Composer composer = (Composer)p1;
 int i = changed;
 // Setting bit 0 forces the restarted call to run instead of being skipped. For example, captured
 // changed 6 becomes 7 before it is updated.
-int updateChangedFlags = Updater.updateChangedFlags(i | 1);
+int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i | 1);
 IconsKt.AppScaffold(title, modifier, alignment, size, content, scrollBehavior, navigationIcon, actions, floatingActionButton, bottomBar, composer, updateChangedFlags);
 return Unit.INSTANCE;
 }

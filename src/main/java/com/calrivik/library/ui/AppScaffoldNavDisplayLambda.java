@@ -2,11 +2,11 @@ package com.calrivik.library.ui;
 
 import androidx.compose.material3.TopAppBarScrollBehavior;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
-import androidx.core.os.BundleKt;
+import androidx.navigation3.ui.NavDisplayKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,8 +81,8 @@ Modifier modifier = this.modifier;
 Function2 function2 = this.content;
 // Only the first flag word gets bit 0 forced. The second word is updated but otherwise kept as
 // captured.
-int updateChangedFlags = Updater.updateChangedFlags(this.changed | 1);
-int updateChangedFlags2 = Updater.updateChangedFlags(this.changed1);
+int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
 IconsKt.AppScaffold((ComposableLambdaImpl)this.titleOrBackStack, modifier, function2, (ComposableLambdaImpl)this.actionsOrAlignment, (TopAppBarScrollBehavior)this.scrollBehaviorOrOnBack, (ComposableLambdaImpl)this.firstSlotOrEntryDecorators, (ComposableLambdaImpl)this.secondSlotOrSceneStrategies, (ComposableLambdaImpl)this.thirdSlotOrTransitionSpec, (ComposableLambdaImpl)this.contentOrPopTransitionSpec, composer, updateChangedFlags, updateChangedFlags2);
 Unit unit = Unit.INSTANCE;
 return unit;
@@ -93,9 +93,10 @@ Composer composer2 = (Composer)p1;
 ((Number)p2).intValue();
 Modifier modifier2 = this.modifier;
 Function2 function22 = this.content;
-int updateChangedFlags3 = Updater.updateChangedFlags(this.changed | 1);
-int updateChangedFlags4 = Updater.updateChangedFlags(this.changed1);
-BundleKt.NavDisplay((ArrayList)this.titleOrBackStack, modifier2, (Alignment)this.actionsOrAlignment, (List)this.firstSlotOrEntryDecorators, (List)this.secondSlotOrSceneStrategies, (Function1)this.thirdSlotOrTransitionSpec, (Function1)this.contentOrPopTransitionSpec, function22, (Function0)this.scrollBehaviorOrOnBack, composer2, updateChangedFlags3, updateChangedFlags4);
+int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+int updateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
+// The shared transition scope and size transform (bits 5 and 6) take NavDisplay's defaults.
+NavDisplayKt.NavDisplay((ArrayList)this.titleOrBackStack, modifier2, (Alignment)this.actionsOrAlignment, (List)this.firstSlotOrEntryDecorators, (List)this.secondSlotOrSceneStrategies, null, null, (Function1)this.thirdSlotOrTransitionSpec, (Function1)this.contentOrPopTransitionSpec, function22, (Function0)this.scrollBehaviorOrOnBack, composer2, updateChangedFlags3, updateChangedFlags4, 96);
 Unit unit2 = Unit.INSTANCE;
 return unit2;
 }

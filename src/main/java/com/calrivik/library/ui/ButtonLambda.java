@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.material3.ButtonColors;
 import androidx.compose.material3.ButtonElevation;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
@@ -54,7 +54,7 @@ PaddingValues paddingValues = this.contentPadding;
 ComposableLambdaImpl composableLambdaImpl = this.content;
 // OR-ing 1 forces recomposition of the restarted call. For example, changed 0 becomes 1 before it
 // is updated.
-int updateChangedFlags = Updater.updateChangedFlags(this.changed | 1);
+int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
 // changed1 is passed as is, without updateChangedFlags.
 IconsKt.Button(function0, modifier, z, shape, buttonColors, buttonElevation, paddingValues, composableLambdaImpl, composer, updateChangedFlags, this.changed1);
 Unit unit = Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package com.calrivik.library.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -27,7 +27,7 @@ Composer composer = (Composer)p1;
 Modifier modifier = this.modifier;
 float f = this.thickness;
 long j = this.color;
-int updateChangedFlags = Updater.updateChangedFlags(1);
+int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
 IconsKt.HorizontalDivider_9IZ8Weo(modifier, f, j, composer, updateChangedFlags);
 Unit unit = Unit.INSTANCE;
 return unit;

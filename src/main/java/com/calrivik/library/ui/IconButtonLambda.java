@@ -2,7 +2,7 @@ package com.calrivik.library.ui;
 
 import androidx.compose.material3.IconButtonColors;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 
@@ -36,7 +36,7 @@ Modifier modifier = this.modifier;
 boolean z = this.enabled;
 IconButtonColors iconButtonColors = this.colors;
 ComposableLambdaImpl composableLambdaImpl = this.content;
-int updateChangedFlags = Updater.updateChangedFlags(24577);
+int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(24577);
 IconsKt.IconButton(function0, modifier, z, iconButtonColors, composableLambdaImpl, composer, updateChangedFlags);
 Unit unit = Unit.INSTANCE;
 return unit;

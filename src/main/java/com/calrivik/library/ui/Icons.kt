@@ -3,6 +3,8 @@
 package com.calrivik.library.ui
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
@@ -19,6 +21,7 @@ import androidx.compose.material3.CardColors
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CardElevation
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FabPosition
 import androidx.compose.material3.IconButtonColors
@@ -44,6 +47,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.DpSize
@@ -118,6 +122,18 @@ internal fun Composer.emit(key: Int, restart: Any, content: @Composable () -> Un
  */
 @OptIn(ExperimentalMaterial3Api::class)
 object IconsKt {
+    private fun (@Composable () -> Any?)?.slot(): @Composable () -> Unit = this?.cast() ?: {}
+
+    /** Compose values whose constructors take Dp or other inline classes, for Java. */
+    @JvmStatic
+    fun paddingValues(start: Float, top: Float, end: Float, bottom: Float) = PaddingValues(start.dp, top.dp, end.dp, bottom.dp)
+
+    @JvmStatic
+    fun spacedBy(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
+
+    @JvmStatic
+    fun numberPasswordKeyboard() = KeyboardOptions(keyboardType = KeyboardType.NumberPassword)
+
     /** A TextUnit's packed form: its unit type in the high word (1 sp, 2 em), its value's bits in the low. */
     private fun textUnit(packed: Long): TextUnit {
         val value = Float.fromBits(packed.toInt())
@@ -149,49 +165,49 @@ object IconsKt {
     @JvmStatic
     fun Button(
         onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?,
-        elevation: ButtonElevation?, contentPadding: PaddingValues?, content: @Composable RowScope.() -> Unit,
+        elevation: ButtonElevation?, contentPadding: PaddingValues?, content: @Composable RowScope.() -> Any?,
         composer: Composer, changed: Int, changed1: Int,
     ) = composer.emit(-1812400001, ButtonLambda(onClick, modifier, enabled, shape, colors, elevation, contentPadding, content.cast(), changed, changed1)) {
         M3Button(
             onClick, modifier ?: Modifier, enabled, shape ?: ButtonDefaults.shape, colors ?: ButtonDefaults.buttonColors(),
-            elevation ?: ButtonDefaults.buttonElevation(), contentPadding = contentPadding ?: ButtonDefaults.ContentPadding, content = content,
+            elevation ?: ButtonDefaults.buttonElevation(), contentPadding = contentPadding ?: ButtonDefaults.ContentPadding, content = content.cast(),
         )
     }
 
     @JvmStatic
     fun TextButton(
         onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?,
-        contentPadding: PaddingValues?, content: @Composable RowScope.() -> Unit, composer: Composer, changed: Int,
+        contentPadding: PaddingValues?, content: @Composable RowScope.() -> Any?, composer: Composer, changed: Int,
     ) = composer.emit(-1812400002, TextButtonLambda(onClick, modifier, enabled, shape, colors, contentPadding, content.cast(), changed)) {
         M3TextButton(
             onClick, modifier ?: Modifier, enabled, shape ?: ButtonDefaults.textShape, colors ?: ButtonDefaults.textButtonColors(),
-            contentPadding = contentPadding ?: ButtonDefaults.TextButtonContentPadding, content = content,
+            contentPadding = contentPadding ?: ButtonDefaults.TextButtonContentPadding, content = content.cast(),
         )
     }
 
     @JvmStatic
     fun OutlinedButton(
         onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?,
-        contentPadding: PaddingValues?, content: @Composable RowScope.() -> Unit, composer: Composer, changed: Int,
+        contentPadding: PaddingValues?, content: @Composable RowScope.() -> Any?, composer: Composer, changed: Int,
     ) = composer.emit(-1812400003, OutlinedButtonLambda(onClick, modifier, enabled, shape, colors, contentPadding, content.cast(), changed)) {
         M3OutlinedButton(
             onClick, modifier ?: Modifier, enabled, shape ?: ButtonDefaults.outlinedShape, colors ?: ButtonDefaults.outlinedButtonColors(),
-            contentPadding = contentPadding ?: ButtonDefaults.ContentPadding, content = content,
+            contentPadding = contentPadding ?: ButtonDefaults.ContentPadding, content = content.cast(),
         )
     }
 
     @JvmStatic
     fun IconButton(
         onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, colors: IconButtonColors?,
-        content: @Composable () -> Unit, composer: Composer, changed: Int,
+        content: @Composable () -> Any?, composer: Composer, changed: Int,
     ) = composer.emit(-1812400004, IconButtonLambda(onClick, modifier, enabled, colors, content.cast(), changed)) {
-        M3IconButton(onClick, modifier ?: Modifier, enabled, colors ?: IconButtonDefaults.iconButtonColors(), content = content)
+        M3IconButton(onClick, modifier ?: Modifier, enabled, colors ?: IconButtonDefaults.iconButtonColors(), content = content.cast())
     }
 
     @JvmStatic
     fun OutlinedTextField(
         value: String, onValueChange: (String) -> Unit, modifier: Modifier?, enabled: Boolean, textStyle: TextStyle?,
-        label: (@Composable () -> Unit)?, visualTransformation: VisualTransformation?, keyboardOptions: KeyboardOptions?,
+        label: (@Composable () -> Any?)?, visualTransformation: VisualTransformation?, keyboardOptions: KeyboardOptions?,
         keyboardActions: KeyboardActions?, singleLine: Boolean, maxLines: Int, minLines: Int, shape: Shape?,
         colors: TextFieldColors?, composer: Composer, changed: Int,
     ) = composer.emit(
@@ -199,7 +215,7 @@ object IconsKt {
         OutlinedTextFieldLambda(value, onValueChange, modifier, enabled, textStyle, label.cast(), visualTransformation, keyboardOptions, keyboardActions, singleLine, maxLines, minLines, shape, colors, changed),
     ) {
         M3OutlinedTextField(
-            value, onValueChange, modifier ?: Modifier, enabled, textStyle = textStyle ?: LocalTextStyle.current, label = label,
+            value, onValueChange, modifier ?: Modifier, enabled, textStyle = textStyle ?: LocalTextStyle.current, label = label.cast(),
             visualTransformation = visualTransformation ?: VisualTransformation.None,
             keyboardOptions = keyboardOptions ?: KeyboardOptions.Default, keyboardActions = keyboardActions ?: KeyboardActions.Default,
             singleLine = singleLine, maxLines = if (singleLine) 1 else if (maxLines <= 0) Int.MAX_VALUE else maxLines,
@@ -210,16 +226,16 @@ object IconsKt {
 
     @JvmStatic
     fun ListItem(
-        modifier: Modifier?, enabled: Boolean, headlineContent: @Composable () -> Unit, supportingContent: (@Composable () -> Unit)?,
+        modifier: Modifier?, enabled: Boolean, headlineContent: @Composable () -> Any?, supportingContent: (@Composable () -> Any?)?,
         colors: ListItemColors?, elevation: ListItemElevation?, contentPadding: PaddingValues?,
-        leadingContent: (@Composable () -> Unit)?, composer: Composer, changed: Int,
+        leadingContent: (@Composable () -> Any?)?, composer: Composer, changed: Int,
     ) = composer.emit(
         -1812400006,
         ListItemLambda(modifier, enabled, headlineContent.cast(), supportingContent.cast(), colors, elevation, contentPadding, leadingContent.cast(), changed),
     ) {
         M3ListItem(
-            modifier = modifier ?: Modifier, enabled = enabled, content = headlineContent, supportingContent = supportingContent,
-            leadingContent = leadingContent, colors = colors ?: ListItemDefaults.colors(),
+            modifier = modifier ?: Modifier, enabled = enabled, content = headlineContent.cast(), supportingContent = supportingContent.cast(),
+            leadingContent = leadingContent.cast(), colors = colors ?: ListItemDefaults.colors(),
             elevation = elevation ?: ListItemDefaults.elevation(), contentPadding = contentPadding ?: ListItemDefaults.ContentPadding,
         )
     }
@@ -227,11 +243,11 @@ object IconsKt {
     @JvmStatic
     fun Card(
         modifier: Modifier?, shape: Shape?, colors: CardColors?, elevation: CardElevation?,
-        content: @Composable ColumnScope.() -> Unit, composer: Composer, changed: Int,
+        content: @Composable ColumnScope.() -> Any?, composer: Composer, changed: Int,
     ) {
         // The card's restart lambda shares its class with other bodies (CastPickerContentLambda2).
         composer.emit(-1812400007, com.calrivik.cast.ui.CastPickerContentLambda2(modifier ?: Modifier, shape, colors, elevation, content, changed)) {
-            M3Card(modifier ?: Modifier, shape ?: CardDefaults.shape, colors ?: CardDefaults.cardColors(), elevation ?: CardDefaults.cardElevation(), content = content)
+            M3Card(modifier ?: Modifier, shape ?: CardDefaults.shape, colors ?: CardDefaults.cardColors(), elevation ?: CardDefaults.cardElevation(), content = content.cast())
         }
     }
 
@@ -257,32 +273,32 @@ object IconsKt {
 
     @JvmStatic
     fun Scaffold_zOzJ79U(
-        modifier: Modifier?, topBar: (@Composable () -> Unit)?, bottomBar: (@Composable () -> Unit)?,
-        snackbarHost: (@Composable () -> Unit)?, floatingActionButton: (@Composable () -> Unit)?, fabPosition: Int,
-        containerColor: Long, contentColor: Long, content: @Composable (PaddingValues) -> Unit, composer: Composer, changed: Int,
+        modifier: Modifier?, topBar: (@Composable () -> Any?)?, bottomBar: (@Composable () -> Any?)?,
+        snackbarHost: (@Composable () -> Any?)?, floatingActionButton: (@Composable () -> Any?)?, fabPosition: Int,
+        containerColor: Long, contentColor: Long, content: @Composable (PaddingValues) -> Any?, composer: Composer, changed: Int,
     ) = composer.emit(
         -1812400011,
         ScaffoldLambda(modifier, topBar.cast(), bottomBar.cast(), snackbarHost.cast(), floatingActionButton.cast(), fabPosition, containerColor, contentColor, content.cast(), changed),
     ) {
         val container = colorOr(containerColor, androidx.compose.material3.MaterialTheme.colorScheme.background)
         M3Scaffold(
-            modifier ?: Modifier, topBar ?: {}, bottomBar ?: {}, snackbarHost ?: {}, floatingActionButton ?: {},
+            modifier ?: Modifier, topBar.slot(), bottomBar.slot(), snackbarHost.slot(), floatingActionButton.slot(),
             when (fabPosition) { 0 -> FabPosition.Start; 1 -> FabPosition.Center; 3 -> FabPosition.EndOverlay; else -> FabPosition.End },
-            container, colorOr(contentColor, contentColorFor(container)), ScaffoldDefaults.contentWindowInsets, content,
+            container, colorOr(contentColor, contentColorFor(container)), ScaffoldDefaults.contentWindowInsets, content.cast(),
         )
     }
 
     @JvmStatic
     fun TopAppBar_iHT_50w(
-        title: @Composable () -> Unit, modifier: Modifier?, navigationIcon: (@Composable () -> Unit)?,
-        actions: (@Composable () -> Unit)?, expandedHeight: Float, colors: TopAppBarColors?,
+        title: @Composable () -> Any?, modifier: Modifier?, navigationIcon: (@Composable () -> Any?)?,
+        actions: (@Composable () -> Any?)?, expandedHeight: Float, colors: TopAppBarColors?,
         scrollBehavior: TopAppBarScrollBehavior?, composer: Composer, changed: Int,
     ) = composer.emit(
         -1812400012,
         TopAppBarLambda(title.cast(), modifier, navigationIcon.cast(), actions.cast(), expandedHeight, colors, scrollBehavior, changed),
     ) {
         M3TopAppBar(
-            title, modifier ?: Modifier, navigationIcon ?: {}, { actions?.invoke() },
+            title.cast(), modifier ?: Modifier, navigationIcon.slot(), { actions?.invoke() },
             if (expandedHeight > 0f) expandedHeight.dp else TopAppBarDefaults.TopAppBarExpandedHeight,
             colors = colors ?: TopAppBarDefaults.topAppBarColors(), scrollBehavior = scrollBehavior,
         )
@@ -292,9 +308,9 @@ object IconsKt {
     @JvmStatic
     fun AppScaffold(
         title: String, modifier: Modifier?, alignment: AppBarAlignment?, size: AppBarSize?,
-        content: @Composable (PaddingValues) -> Unit, scrollBehavior: TopAppBarScrollBehavior?,
-        navigationIcon: (@Composable () -> Unit)?, actions: (@Composable () -> Unit)?,
-        floatingActionButton: (@Composable () -> Unit)?, bottomBar: (@Composable () -> Unit)?, composer: Composer, changed: Int,
+        content: @Composable (PaddingValues) -> Any?, scrollBehavior: TopAppBarScrollBehavior?,
+        navigationIcon: (@Composable () -> Any?)?, actions: (@Composable () -> Any?)?,
+        floatingActionButton: (@Composable () -> Any?)?, bottomBar: (@Composable () -> Any?)?, composer: Composer, changed: Int,
     ) = composer.emit(
         -1812400013,
         AppScaffoldLambda(title, modifier, alignment, size, content.cast(), scrollBehavior, navigationIcon.cast(), actions.cast(), floatingActionButton.cast(), bottomBar.cast(), changed),
@@ -305,10 +321,10 @@ object IconsKt {
     /** The same with a composable title and a snackbar host. */
     @JvmStatic
     fun AppScaffold(
-        title: @Composable () -> Unit, modifier: Modifier?, navigationIcon: (@Composable () -> Unit)?,
-        actions: (@Composable () -> Unit)?, scrollBehavior: TopAppBarScrollBehavior?,
-        floatingActionButton: (@Composable () -> Unit)?, bottomBar: (@Composable () -> Unit)?,
-        snackbarHost: (@Composable () -> Unit)?, content: @Composable (PaddingValues) -> Unit,
+        title: @Composable () -> Any?, modifier: Modifier?, navigationIcon: (@Composable () -> Any?)?,
+        actions: (@Composable () -> Any?)?, scrollBehavior: TopAppBarScrollBehavior?,
+        floatingActionButton: (@Composable () -> Any?)?, bottomBar: (@Composable () -> Any?)?,
+        snackbarHost: (@Composable () -> Any?)?, content: @Composable (PaddingValues) -> Any?,
         composer: Composer, changed: Int, changed1: Int,
     ) = composer.emit(
         -1812400014,
@@ -319,27 +335,58 @@ object IconsKt {
 
     @Composable
     private fun AppScaffoldBody(
-        title: @Composable () -> Unit, modifier: Modifier?, alignment: AppBarAlignment, size: AppBarSize,
-        content: @Composable (PaddingValues) -> Unit, scrollBehavior: TopAppBarScrollBehavior?,
-        navigationIcon: (@Composable () -> Unit)?, actions: (@Composable () -> Unit)?,
-        floatingActionButton: (@Composable () -> Unit)?, bottomBar: (@Composable () -> Unit)?, snackbarHost: (@Composable () -> Unit)?,
+        title: @Composable () -> Any?, modifier: Modifier?, alignment: AppBarAlignment, size: AppBarSize,
+        content: @Composable (PaddingValues) -> Any?, scrollBehavior: TopAppBarScrollBehavior?,
+        navigationIcon: (@Composable () -> Any?)?, actions: (@Composable () -> Any?)?,
+        floatingActionButton: (@Composable () -> Any?)?, bottomBar: (@Composable () -> Any?)?, snackbarHost: (@Composable () -> Any?)?,
     ) = M3Scaffold(
         modifier = modifier ?: Modifier,
         topBar = {
-            val icon = navigationIcon ?: {}
+            val icon = navigationIcon.slot()
             val row: @Composable RowScope.() -> Unit = { actions?.invoke() }
             when {
-                size == AppBarSize.Medium -> MediumTopAppBar(title, navigationIcon = icon, actions = row, scrollBehavior = scrollBehavior)
-                size == AppBarSize.Large -> LargeTopAppBar(title, navigationIcon = icon, actions = row, scrollBehavior = scrollBehavior)
-                alignment == AppBarAlignment.Center -> CenterAlignedTopAppBar(title, navigationIcon = icon, actions = row, scrollBehavior = scrollBehavior)
-                else -> M3TopAppBar(title, navigationIcon = icon, actions = row, scrollBehavior = scrollBehavior)
+                size == AppBarSize.Medium -> MediumTopAppBar(title.cast(), navigationIcon = icon, actions = row, scrollBehavior = scrollBehavior)
+                size == AppBarSize.Large -> LargeTopAppBar(title.cast(), navigationIcon = icon, actions = row, scrollBehavior = scrollBehavior)
+                alignment == AppBarAlignment.Center -> CenterAlignedTopAppBar(title.cast(), navigationIcon = icon, actions = row, scrollBehavior = scrollBehavior)
+                else -> M3TopAppBar(title.cast(), navigationIcon = icon, actions = row, scrollBehavior = scrollBehavior)
             }
         },
-        bottomBar = bottomBar ?: {},
-        snackbarHost = snackbarHost ?: {},
-        floatingActionButton = floatingActionButton ?: {},
-        content = content,
+        bottomBar = bottomBar.slot(),
+        snackbarHost = snackbarHost.slot(),
+        floatingActionButton = floatingActionButton.slot(),
+        content = content.cast(),
     )
+
+    /** Colours of the theme as Java reads them (a Color's getters have mangled names). */
+    @JvmStatic fun primary(scheme: ColorScheme): Long = scheme.primary.value.toLong()
+
+    @JvmStatic fun error(scheme: ColorScheme): Long = scheme.error.value.toLong()
+
+    @JvmStatic fun onSurfaceVariant(scheme: ColorScheme): Long = scheme.onSurfaceVariant.value.toLong()
+
+    /** Compose's Updater.set for Java: applies [block] to the node when [value] is new. */
+    @JvmStatic
+    fun set(composer: Composer, value: Any?, block: Function2<*, *, Unit>) {
+        if (composer.inserting || composer.rememberedValue() != value) {
+            composer.updateRememberedValue(value)
+            composer.apply<Any?, Any?>(value, block.cast())
+        }
+    }
+
+    /** Compose's Updater.reconcile for Java: runs [block] on the node on every pass. */
+    @JvmStatic
+    fun reconcile(composer: Composer, block: Function1<*, Unit>) =
+        composer.apply<Unit, Any?>(Unit) { block.cast<(Any?) -> Unit>()(this) }
+
+    /** OutlinedTextFieldDefaults.Container for Java. */
+    @JvmStatic
+    fun OutlinedTextFieldContainer(enabled: Boolean, interactionSource: InteractionSource, colors: TextFieldColors?, shape: Shape?, composer: Composer, changed: Int): Unit =
+        composer.emit(-1812400017, { c: Composer, _: Int -> OutlinedTextFieldContainer(enabled, interactionSource, colors, shape, c, changed or 1) }) {
+            OutlinedTextFieldDefaults.Container(
+                enabled, false, interactionSource, colors = colors ?: OutlinedTextFieldDefaults.colors(),
+                shape = shape ?: OutlinedTextFieldDefaults.shape,
+            )
+        }
 
     @JvmStatic
     fun IconCastConnected_iJQMabo(modifier: Modifier?, tint: Long, composer: Composer, changed: Int): Unit =

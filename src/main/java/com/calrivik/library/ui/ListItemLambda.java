@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.material3.ListItemColors;
 import androidx.compose.material3.ListItemElevation;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 
@@ -48,7 +48,7 @@ PaddingValues paddingValues = this.contentPadding;
 ComposableLambdaImpl composableLambdaImpl = this.leadingContent;
 // This constant replaces the caller's flags. Its low bit is set, so the restarted ListItem always
 // runs.
-int updateChangedFlags = Updater.updateChangedFlags(805334017);
+int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(805334017);
 IconsKt.ListItem(modifier, z, function2, function22, listItemColors, listItemElevation, paddingValues, composableLambdaImpl, composer, updateChangedFlags);
 Unit unit = Unit.INSTANCE;
 return unit;

@@ -3,7 +3,7 @@ package com.calrivik.library.ui;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.material3.ButtonColors;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
@@ -45,7 +45,7 @@ ButtonColors buttonColors = this.colors;
 PaddingValues paddingValues = this.contentPadding;
 // This constant replaces the constructor's changed value. Its low bit is set, so the restart runs
 // rather than skipping.
-int updateChangedFlags = Updater.updateChangedFlags(1572913);
+int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1572913);
 IconsKt.OutlinedButton(function0, modifier, z, shape, buttonColors, paddingValues, content, composer, updateChangedFlags);
 Unit unit = Unit.INSTANCE;
 return unit;

@@ -4,7 +4,7 @@ import androidx.compose.foundation.text.KeyboardActions;
 import androidx.compose.foundation.text.KeyboardOptions;
 import androidx.compose.material3.TextFieldColors;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.text.TextStyle;
@@ -69,7 +69,7 @@ Shape shape = this.shape;
 TextFieldColors textFieldColors = this.colors;
 // This constant replaces the caller's changed flags. It is odd, so bit 0 is set and the restart
 // runs rather than skipping.
-int updateChangedFlags = Updater.updateChangedFlags(1573297);
+int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1573297);
 IconsKt.OutlinedTextField(str, function1, modifier, z, textStyle, function2, visualTransformation, keyboardOptions, keyboardActions, z2, i, i2, shape, textFieldColors, composer, updateChangedFlags);
 Unit unit = Unit.INSTANCE;
 return unit;

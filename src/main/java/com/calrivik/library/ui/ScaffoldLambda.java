@@ -1,7 +1,7 @@
 package com.calrivik.library.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 
@@ -51,7 +51,7 @@ ComposableLambdaImpl composableLambdaImpl5 = this.content;
 int i2 = this.changed;
 // Bit 0 forces the restarted Scaffold to run. For example, changed 48 becomes 49 before it is
 // updated.
-int updateChangedFlags = Updater.updateChangedFlags(i2 | 1);
+int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
 IconsKt.Scaffold_zOzJ79U(modifier, composableLambdaImpl, composableLambdaImpl2, composableLambdaImpl3, composableLambdaImpl4, i, j, j2, composableLambdaImpl5, composer, updateChangedFlags);
 Unit unit = Unit.INSTANCE;
 return unit;

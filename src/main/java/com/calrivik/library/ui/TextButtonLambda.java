@@ -3,7 +3,7 @@ package com.calrivik.library.ui;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.material3.ButtonColors;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
@@ -46,7 +46,7 @@ PaddingValues paddingValues = this.contentPadding;
 ComposableLambdaImpl composableLambdaImpl = this.content;
 // This constant stands in for the caller's changed flags. It is odd, so the restart is not
 // skipped.
-int updateChangedFlags = Updater.updateChangedFlags(1572865);
+int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1572865);
 IconsKt.TextButton(function0, modifier, z, shape, buttonColors, paddingValues, composableLambdaImpl, composer, updateChangedFlags);
 Unit unit = Unit.INSTANCE;
 return unit;

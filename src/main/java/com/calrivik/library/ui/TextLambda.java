@@ -1,7 +1,7 @@
 package com.calrivik.library.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.TextStyle;
 
@@ -57,7 +57,7 @@ int i2 = this.maxLines;
 int i3 = this.minLines;
 TextStyle textStyle = this.style;
 // Only the first flag word gets bit 0 forced; changed1 is passed through without updating.
-int updateChangedFlags = Updater.updateChangedFlags(this.changed | 1);
+int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
 IconsKt.Text__4IGK_g(str, modifier, j, j2, j3, j4, i, z, i2, i3, textStyle, composer, updateChangedFlags, this.changed1);
 Unit unit = Unit.INSTANCE;
 return unit;

@@ -3,7 +3,7 @@ package com.calrivik.library.ui;
 import androidx.compose.material3.TopAppBarColors;
 import androidx.compose.material3.TopAppBarScrollBehavior;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 
@@ -44,7 +44,7 @@ TopAppBarColors topAppBarColors = this.colors;
 TopAppBarScrollBehavior topAppBarScrollBehavior = this.scrollBehavior;
 // A flag value of 1 sets only the force bit. Every parameter is treated as unknown, so none of
 // them can let the call be skipped.
-int updateChangedFlags = Updater.updateChangedFlags(1);
+int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
 IconsKt.TopAppBar_iHT_50w(composableLambdaImpl, modifier, function2, composableLambdaImpl2, f, topAppBarColors, topAppBarScrollBehavior, composer, updateChangedFlags);
 Unit unit = Unit.INSTANCE;
 return unit;

@@ -1,0 +1,86 @@
+package com.calrivik.cast
+
+import android.graphics.Bitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import java.io.File
+import java.io.FileDescriptor
+import java.io.FileInputStream
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command's launcher, not a test: runs MainActivity under Robolectric and plays the
+ * phone's part. It prints the texts on screen, saves the screen as a PNG (cast.screen, default
+ * target/cast-screen.png) and reads lines from standard input: `tap TEXT`, `type TEXT`, `back`,
+ * `screen`, `quit`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CastLauncher {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val png = File(System.getProperty("cast.screen") ?: "target/cast-screen.png")
+
+    @Test
+    fun run() {
+        screen()
+        // The process's own standard input: Maven runs this in its JVM (forkCount 0) and replaces System.in.
+        val input = FileInputStream(FileDescriptor.`in`).bufferedReader()
+        while (true) {
+            print("> ")
+            System.out.flush()
+            val line = input.readLine()?.trim() ?: break
+            val (command, argument) = line.substringBefore(' ') to line.substringAfter(' ', "")
+            try {
+                when (command) {
+                    "tap" -> rule.onAllNodes(hasText(argument) or hasContentDescription(argument))[0].performClick()
+                    "type" -> rule.onAllNodes(hasSetTextAction())[0].performTextInput(argument)
+                    "back" -> rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+                    "screen" -> {}
+                    "quit" -> return
+                    "" -> continue
+                    else -> println("commands: tap TEXT, type TEXT, back, screen, quit")
+                }
+                if (command in setOf("tap", "type", "back", "screen")) screen()
+            } catch (e: Throwable) {
+                println("${command}: ${e.message?.lineSequence()?.first()}")
+            }
+        }
+    }
+
+    /** Lets the app settle (and its background work report back), prints its texts and saves the PNG. */
+    private fun screen() {
+        Thread.sleep(300)
+        rule.waitForIdle()
+        println("--- screen ---")
+        texts(rule.onRoot().fetchSemanticsNode()).forEach(::println)
+        png.parentFile?.mkdirs()
+        png.outputStream().use { rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("--- saved ${png.path} ---")
+    }
+
+    private fun texts(node: SemanticsNode): List<String> {
+        val config = node.config
+        val own = listOfNotNull(
+            config.getOrNull(SemanticsProperties.Text)?.joinToString(" "),
+            config.getOrNull(SemanticsProperties.EditableText)?.let { "[$it]" },
+            config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")?.let { "($it)" },
+        )
+        return own + node.children.flatMap(::texts)
+    }
+}
