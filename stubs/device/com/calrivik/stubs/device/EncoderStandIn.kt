@@ -22,13 +22,24 @@ object EncoderStandIn {
         val format = MediaFormat.createVideoFormat(codec.mimeType, 1920, 1080)
         val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
             .setMediaFormat(format).setIsEncoder(true)
-            .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel()))
+            .setProfileLevels(arrayOf(profileLevel(codec)))
             .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)).build()
         ShadowMediaCodecList.addCodec(
             MediaCodecInfoBuilder.newBuilder().setName("stand-in.${codec.label}.encoder").setIsEncoder(true)
                 .setIsHardwareAccelerated(true).setCapabilities(capabilities).build(),
         )
         ShadowMediaCodec.addEncoder(codec.mimeType, ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024) { input, output -> output.put(input) })
+    }
+
+    /** A 1080p60-capable profile and level of [codec], from which Android derives the sizes and rates. */
+    private fun profileLevel(codec: VideoCodec) = MediaCodecInfo.CodecProfileLevel().apply {
+        if (codec == VideoCodec.Av1) {
+            profile = MediaCodecInfo.CodecProfileLevel.AV1ProfileMain8
+            level = MediaCodecInfo.CodecProfileLevel.AV1Level51
+        } else {
+            profile = MediaCodecInfo.CodecProfileLevel.HEVCProfileMain
+            level = MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel51
+        }
     }
 
     /** Feeds [encoder] a frame each 33ms until it is released. */

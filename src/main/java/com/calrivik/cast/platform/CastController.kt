@@ -23,6 +23,7 @@ import com.calrivik.cast.protocol.CodecSelection
 import com.calrivik.cast.protocol.DecoderLimits
 import com.calrivik.cast.protocol.Ping
 import com.calrivik.cast.protocol.PlaybackState
+import com.calrivik.cast.protocol.StreamReady
 import com.calrivik.cast.protocol.VideoCodec
 import com.calrivik.cast.service.CastService
 import com.calrivik.library.util.AppMessages
@@ -38,6 +39,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -53,6 +55,8 @@ object CastController {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     internal val mutex = Mutex()
+    /** The TV's STREAM_READY, handed over by the watch loop, the channel's one reader. */
+    internal val streamReady = Channel<StreamReady>(Channel.CONFLATED)
 
     var activeCodec: VideoCodec? = null
     var client: MirrorClient? = null
@@ -198,7 +202,8 @@ object CastController {
             pingJob?.cancel()
             pingJob = scope.launch { pingLoop(client) }
         }
-        watchJob = scope.launch {
+        // One watch loop reads the channel; a second reader would take the first one's replies.
+        if (watchJob?.isActive != true) watchJob = scope.launch {
             watchLoop(
                 recovery = recovery,
                 client = client,
@@ -227,6 +232,7 @@ object CastController {
                 when (val message = client.socket.read()) {
                     is Bye -> break
                     is PlaybackState -> onTvPlaybackState?.invoke(TvPlaybackState(message))
+                    is StreamReady -> streamReady.trySend(message)
                     else -> Log.d(TAG, "unhandled message from '${device.friendlyName}': $message")
                 }
             }
