@@ -30,10 +30,12 @@ fun appBarScrollBehavior(): TopAppBarScrollBehavior = when (AppBarSize.Small) {
 @Composable
 fun DynamicTheme(content: @Composable () -> Unit) {
     val context = LocalContext.current
-    val scheme = when {
-        Build.VERSION.SDK_INT < Build.VERSION_CODES.S -> darkScheme
+    val dynamic = when {
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.S -> null
         isSystemInDarkTheme() -> dynamicDarkColorScheme(context)
         else -> dynamicLightColorScheme(context)
     }
+    // A platform with no palette behind its system colours (they all read the same) gets the dark scheme.
+    val scheme = dynamic?.takeIf { it.primary != it.onPrimary } ?: darkScheme
     MaterialTheme(colorScheme = scheme, content = content)
 }
