@@ -1,6 +1,11 @@
 package com.calrivik.cast
 
 import android.graphics.Bitmap
+import android.net.nsd.NsdManager
+import android.net.nsd.NsdServiceInfo
+import com.calrivik.cast.platform.discovery.CastDiscoveryManager
+import java.net.InetAddress
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -12,7 +17,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import java.io.File
 import java.io.FileDescriptor
 import java.io.FileInputStream
@@ -49,7 +54,7 @@ class CastLauncher {
             try {
                 when (command) {
                     "tap" -> rule.onAllNodes(hasText(argument) or hasContentDescription(argument))[0].performClick()
-                    "type" -> rule.onAllNodes(hasSetTextAction())[0].performTextInput(argument)
+                    "type" -> rule.onAllNodes(hasSetTextAction())[0].performTextReplacement(argument)
                     "back" -> rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
                     "screen" -> {}
                     "quit" -> return
@@ -63,8 +68,31 @@ class CastLauncher {
         }
     }
 
+    /**
+     * Robolectric has no network service discovery: while the app scans, the stand-in TV on this
+     * machine (port from cast.tv.port) is reported to its listener as the network would.
+     */
+    private fun reportStandInTv() {
+        val port = System.getProperty("cast.tv.port")?.toIntOrNull() ?: return
+        val nsd = shadowOf(rule.activity.getSystemService(NsdManager::class.java))
+        val info = NsdServiceInfo().apply {
+            serviceName = "stand-in-tv"
+            serviceType = CastDiscoveryManager.SERVICE_TYPE
+            host = InetAddress.getLoopbackAddress()
+            setPort(port)
+            setAttribute("id", "stand-in-tv")
+            setAttribute("name", "Stand-in TV")
+            setAttribute("version", "7")
+        }
+        rule.runOnUiThread {
+            nsd.getDiscoveryListeners(CastDiscoveryManager.SERVICE_TYPE)?.forEach { it.onServiceFound(info) }
+            nsd.getResolveListeners(info)?.forEach { it.onServiceResolved(info) }
+        }
+    }
+
     /** Lets the app settle (and its background work report back), prints its texts and saves the PNG. */
     private fun screen() {
+        reportStandInTv()
         Thread.sleep(300)
         rule.waitForIdle()
         println("--- screen ---")
