@@ -4,8 +4,8 @@
  * its port and a random six-digit code, allows three attempts and then shows a new code, remembers
  * each sender's device key for re-pairing, answers PING, and sends BYE when it quits. It takes a
  * STREAM_CONFIG with a [TvMirrorReceiver] (STREAM_READY) and a CONTENT_SESSION with CONTENT_READY;
- * on PLAY_MEDIA it reports PLAYBACK_STATE, fetches the media with [TvContentFetcher] and prints its
- * byte count and SHA-256.
+ * on PLAY_MEDIA it fetches the media with [TvContentFetcher], prints its byte count and SHA-256,
+ * then reports PLAYBACK_STATE.
  */
 package com.calrivik.stubs.tv
 
@@ -136,10 +136,10 @@ class StandInTv(
                     }
                     is PlayMedia -> {
                         val session = contentSession ?: continue
-                        channel.send(playbackState)
                         thread(isDaemon = true, name = "tv-fetch") {
                             val fetched = runCatching { TvContentFetcher(session).fetch(message.resourceId) }
                             log(fetched.fold({ "fetched ${it.bytes} bytes, SHA-256 ${it.sha256}" }, { "fetch failed: ${it.message}" }))
+                            runCatching { channel.send(playbackState) }
                         }
                     }
                     is Bye -> {

@@ -109,6 +109,8 @@ class ContentCastService : Service() {
                 send(Message.obtain(null, ENDED, reason, 0))
                 resources.close()
             }
+            // STARTED goes out before PLAY_MEDIA, so the client hears it before the TV's first PLAYBACK_STATE.
+            send(Message.obtain(null, STARTED, 1, 0).apply { this.data = Bundle().apply { putString("receiverName", result.receiverName) } })
             runCatching {
                 CastController.mutex.withLock {
                     session.socket.send(PlayMedia(MEDIA, contentType, data.getLong("durationMs"), data.getLong("startPositionMs")))
@@ -121,7 +123,6 @@ class ContentCastService : Service() {
                     )
                 }
             }
-            send(Message.obtain(null, STARTED, 1, 0).apply { this.data = Bundle().apply { putString("receiverName", result.receiverName) } })
         }
     }
 

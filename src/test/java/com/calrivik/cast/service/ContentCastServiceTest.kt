@@ -123,4 +123,12 @@ class ContentCastServiceTest {
         fetch.join(20_000)
         assertArrayEquals(bytes, fetched!!.body)
     }
+
+    @Test
+    fun playbackStateReachesTheClientAsMessage11() {
+        play(bytes.size.toLong())
+        val state = reply(ContentCastService.PLAYBACK_STATE).data
+        assertEquals(tv.playbackState.durationMs, state.getLong("durationMs"))
+        assertEquals(tv.playbackState.playing, state.getBoolean("playing"))
+    }
 }
