@@ -1,10 +1,19 @@
 package com.calrivik.cast
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
+import com.calrivik.cast.platform.CastController
 import com.calrivik.cast.platform.discovery.CastDiscoveryManager
+import com.calrivik.cast.platform.mirror.MirrorConsentActivity
+import com.calrivik.cast.platform.mirror.VideoEncoder
+import com.calrivik.cast.protocol.VideoCodec
+import com.calrivik.stubs.device.EncoderStandIn
+import com.calrivik.stubs.device.ScreenCaptureStandIn
 import java.net.InetAddress
+import kotlin.concurrent.thread
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.SemanticsNode
@@ -43,6 +52,16 @@ class CastLauncher {
 
     @Test
     fun run() {
+        // The phone's hardware encoder (HEVC, as the stand-in TV decodes) and its screen feeding
+        // whichever encoder the app's mirroring engine runs.
+        EncoderStandIn.register(VideoCodec.Hevc)
+        thread(isDaemon = true) {
+            var fed: VideoEncoder? = null
+            while (true) {
+                CastController.engine?.encoder?.takeIf { it !== fed && it.mediaCodec != null }?.let { fed = it; EncoderStandIn.feed(it) }
+                Thread.sleep(50)
+            }
+        }
         screen()
         // The process's own standard input: Maven runs this in its JVM (forkCount 0) and replaces System.in.
         val input = FileInputStream(FileDescriptor.`in`).bufferedReader()
@@ -53,7 +72,7 @@ class CastLauncher {
             val (command, argument) = line.substringBefore(' ') to line.substringAfter(' ', "")
             try {
                 when (command) {
-                    "tap" -> rule.onAllNodes(hasText(argument) or hasContentDescription(argument))[0].performClick()
+                    "tap" -> rule.onAllNodes(hasText(argument) or hasContentDescription(argument))[0].performClick().also { answerConsent() }
                     "type" -> rule.onAllNodes(hasSetTextAction())[0].performTextReplacement(argument)
                     "back" -> rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
                     "screen" -> {}
@@ -88,6 +107,16 @@ class CastLauncher {
             nsd.getDiscoveryListeners(CastDiscoveryManager.SERVICE_TYPE)?.forEach { it.onServiceFound(info) }
             nsd.getResolveListeners(info)?.forEach { it.onServiceResolved(info) }
         }
+    }
+
+    /** Where the app asked for screen capture consent, the user allows it in the system's dialog. */
+    private fun answerConsent() = rule.runOnUiThread {
+        val app = shadowOf(rule.activity.application)
+        val asked = generateSequence { app.nextStartedActivity }.lastOrNull { it.component?.className == MirrorConsentActivity::class.java.name }
+            ?: return@runOnUiThread
+        val consent = shadowOf(Robolectric.buildActivity(MirrorConsentActivity::class.java, asked).setup().get())
+        consent.receiveResult(consent.nextStartedActivityForResult.intent, Activity.RESULT_OK, ScreenCaptureStandIn.allowed())
+        app.clearNextStartedActivities()
     }
 
     /** Lets the app settle (and its background work report back), prints its texts and saves the PNG. */

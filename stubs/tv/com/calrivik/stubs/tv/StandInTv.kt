@@ -31,6 +31,7 @@ import com.calrivik.cast.protocol.StreamConfig
 import com.calrivik.cast.protocol.StreamReady
 import com.calrivik.cast.protocol.TvIdentity
 import com.calrivik.cast.protocol.VideoCodec
+import com.calrivik.cast.protocol.VideoCodecConfig
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
@@ -130,6 +131,7 @@ class StandInTv(
                         val receiver = TvMirrorReceiver(keys!!.video, message.videoCodec, log = log).start().also { mirror = it }
                         channel.send(StreamReady(7, receiver.port, message.audioSsrc, message.videoSsrc))
                     }
+                    is VideoCodecConfig -> log("parameter sets: ${Base64.getDecoder().decode(message.csd).size} bytes")
                     is ContentSession -> {
                         contentSession = message
                         channel.send(ContentReady(true))

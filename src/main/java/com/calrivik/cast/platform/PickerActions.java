@@ -42,4 +42,14 @@ public final class PickerActions implements CastActions {
     public void openLocalNetworkSettings() {
         viewModel.openLocalNetworkSettings();
     }
+
+    @Override
+    public void startMirroring() {
+        viewModel.startMirroring();
+    }
+
+    @Override
+    public void stopMirroring() {
+        viewModel.stopMirroring();
+    }
 }

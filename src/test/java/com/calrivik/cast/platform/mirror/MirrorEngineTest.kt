@@ -1,6 +1,8 @@
 package com.calrivik.cast.platform.mirror
 
+import android.app.Activity
 import android.content.Context
+import android.media.projection.MediaProjectionManager
 import androidx.test.core.app.ApplicationProvider
 import com.calrivik.cast.R
 import com.calrivik.cast.domain.CastDevice
@@ -11,6 +13,7 @@ import com.calrivik.cast.platform.ControlChannel
 import com.calrivik.cast.platform.MirrorClient
 import com.calrivik.cast.protocol.VideoCodec
 import com.calrivik.stubs.device.EncoderStandIn
+import com.calrivik.stubs.device.ScreenCaptureStandIn
 import com.calrivik.stubs.tv.StandInTv
 import java.net.InetAddress
 import kotlinx.coroutines.delay
@@ -23,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Mirroring through MirrorEngine and CastController against the stand-in TV and encoder. */
+/** Mirroring through MirrorEngine and CastController against the stand-in TV, encoder and screen capture. */
 @RunWith(RobolectricTestRunner::class)
 class MirrorEngineTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
@@ -48,7 +51,8 @@ class MirrorEngineTest {
             CastController.submitPairCode(context, tv.code)
             runBlocking { withTimeout(20_000) { CastController.sessionState.first { it.phase == ClientPhase.Paired } } }
 
-            MirrorEngine.startMirroring(context, MirrorSource.Content("test", false))
+            val projection = context.getSystemService(MediaProjectionManager::class.java)!!.getMediaProjection(Activity.RESULT_OK, ScreenCaptureStandIn.allowed())
+            MirrorEngine.startMirroring(context, MirrorSource.Screen(projection))
             until { CastController.engine?.encoder?.mediaCodec != null }
             EncoderStandIn.feed(CastController.engine!!.encoder)
             until { (tv.mirror?.frames?.size ?: 0) >= 10 && tv.mirror!!.resent > 0 }
