@@ -26,6 +26,6 @@ interface CastActions {
     fun submitPairCode(code: String)
     fun disconnect()
     fun openLocalNetworkSettings()
-    fun startMirroring()
-    fun stopMirroring()
+    fun startMirroring() {}
+    fun stopMirroring() {}
 }
