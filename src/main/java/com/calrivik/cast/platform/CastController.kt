@@ -22,6 +22,7 @@ import com.calrivik.cast.protocol.CodecNegotiation
 import com.calrivik.cast.protocol.CodecSelection
 import com.calrivik.cast.protocol.DecoderLimits
 import com.calrivik.cast.protocol.Ping
+import com.calrivik.cast.protocol.PlaybackCommand
 import com.calrivik.cast.protocol.PlaybackState
 import com.calrivik.cast.protocol.StreamReady
 import com.calrivik.cast.protocol.VideoCodec
@@ -232,6 +233,7 @@ object CastController {
                 when (val message = client.socket.read()) {
                     is Bye -> break
                     is PlaybackState -> onTvPlaybackState?.invoke(TvPlaybackState(message))
+                    is PlaybackCommand -> onPlaybackCommand?.invoke(message.action.ordinal)
                     is StreamReady -> streamReady.trySend(message)
                     else -> Log.d(TAG, "unhandled message from '${device.friendlyName}': $message")
                 }
