@@ -2,31 +2,12 @@
 
 package androidx.datastore.core
 
-import android.app.Activity
-import android.os.Bundle
-import android.os.Message
-import android.util.Log
-
 import androidx.compose.foundation.text.input.internal.CursorAnimationState
 import androidx.compose.material3.`SnackbarHostKt$SnackbarHost$1$1`
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.ComposeLifecycleOwner
 import androidx.navigation3.scene.DialogScene
-
-import com.calrivik.cast.platform.CastConnection
-import com.calrivik.cast.platform.CastPickerActivity
-import com.calrivik.cast.platform.CastUiState
-import com.calrivik.cast.platform.MediaProxyServer
-import com.calrivik.cast.protocol.PlaybackState
-import com.calrivik.cast.service.ContentCastService
-
-import java.io.BufferedInputStream
-import java.io.BufferedOutputStream
-import java.net.Socket
-
-import javax.net.ssl.SSLSocket
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -120,104 +101,7 @@ class `DataStoreImpl$data$1$3`(var subject: Any?, val startState: Any?, completi
                 }
                 return kotlin.Unit
             }
-            4 -> {
-                result.getOrThrow()
-                val activity = subject as CastPickerActivity
-                // The activity finishes with RESULT_OK only once the connection is Connected. Any
-                // other state leaves it open.
-                if ((startState as MutableState<CastUiState>).value.connection == CastConnection.Connected) {
-                    activity.setResult(Activity.RESULT_OK)
-                    activity.finish()
-                }
-                return kotlin.Unit
-            }
-            5 -> {
-                result.getOrThrow()
-                val server = subject as MediaProxyServer
-                val socket = startState as Socket
-                val active = server.connections
-                val open = server.live
-                var sslSocket: SSLSocket? = null
-                try {
-                    // A 30,000 ms read timeout makes a silent client raise an exception, which
-                    // ends the handler through the finally block.
-                    socket.soTimeout = 30_000
-                    // Disables Nagle's algorithm so small responses are sent without delay.
-                    socket.tcpNoDelay = true
-                    val tls = server.tls
-                    // When tls is null no request is read, and the finally block just closes the
-                    // socket.
-                    if (tls != null) {
-                        // autoClose is true, so closing the wrapped socket also closes the raw
-                        // one. useClientMode false makes this end act as the TLS server.
-                        val wrapped = tls.createSocket(socket, socket.inetAddress?.hostAddress, socket.port, true) as SSLSocket
-                        wrapped.useClientMode = false
-                        // Limits the socket to TLS 1.2 and 1.3 when it supports them. If it
-                        // supports neither, the default protocols stay enabled.
-                        val intended = wrapped.supportedProtocols
-                            .filter { it == "TLSv1.2" || it == "TLSv1.3" }
-                        if (intended.isNotEmpty()) wrapped.enabledProtocols = intended.toTypedArray()
-                        sslSocket = wrapped
-
-                        // Streams are wrapped only if they are not already buffered. 8 * 1024
-                        // gives an 8192-byte buffer.
-                        val input = sslSocket.getInputStream().let {
-                            if (it is BufferedInputStream) it
-                            else BufferedInputStream(
-                                it,
-                                8 * 1024
-                            )
-                        }
-                        val output = sslSocket.getOutputStream().let {
-                            if (it is BufferedOutputStream) it
-                            else BufferedOutputStream(
-                                it,
-                                8 * 1024
-                            )
-                        }
-
-                        // Keep serving requests while the exchange allows reusing the connection
-                        while (true) {
-                            val ack = server.exchange.serve(input, output)
-                            MediaProxyServer.report(ack.outcome, socket)
-                            if (!(ack.reusable)) break
-                        }
-                    }
-                } catch (e: Exception) {
-                    // Any exception, including a read timeout, ends the connection. Only the
-                    // exception's class name is logged.
-                    Log.d("MediaProxyServer", "connection from ${socket.inetAddress?.hostAddress} ended: ${e.javaClass.simpleName}")
-                } finally {
-                    // Cleanup runs on every exit. Each close is inside runCatching so a failing
-                    // close cannot skip the decrement.
-                    open.remove(socket)
-                    runCatching { sslSocket?.close() }
-                    runCatching { socket.close() }
-                    active.decrementAndGet()
-                }
-                return kotlin.Unit
-            }
-            else -> {
-                result.getOrThrow()
-                val service = subject as ContentCastService
-                val playbackState = startState as PlaybackState
-                // The playback fields are copied under fixed key names, which must match what
-                // reads message 11.
-                service.send(Message.obtain(null, 11).apply {
-                    data = Bundle().apply {
-                        putLong("positionMs", playbackState.positionMs)
-                        putLong("durationMs", playbackState.durationMs)
-                        putBoolean("playing", playbackState.playing)
-                        putBoolean("buffering", playbackState.buffering)
-                        putFloat("speed", playbackState.speed)
-                        putFloat("volume", playbackState.volume)
-                        putBoolean("hasNext", playbackState.hasNext)
-                        putBoolean("hasPrevious", playbackState.hasPrevious)
-                        putBoolean("ended", playbackState.ended)
-                    }
-                })
-                return kotlin.Unit
-            }
+            else -> error("no body for classId $classId")
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import com.calrivik.cast.platform.CastViewModel
 import com.calrivik.library.ui.DynamicTheme
+import com.calrivik.library.util.AppMessages
 
 class MainActivity : ComponentActivity() {
     /**
@@ -16,6 +17,7 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        AppMessages.context = applicationContext
         // Called before setContent so the content is laid out behind the system bars.
         enableEdgeToEdge()
         setContent {

@@ -1,7 +1,9 @@
 package com.calrivik.cast
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Looper
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import com.calrivik.cast.platform.CastController
@@ -30,11 +32,14 @@ import androidx.compose.ui.test.performTextReplacement
 import java.io.File
 import java.io.FileDescriptor
 import java.io.FileInputStream
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The start command's launcher, not a test: runs MainActivity under Robolectric and plays the
@@ -49,6 +54,7 @@ class CastLauncher {
     val rule = createAndroidComposeRule<MainActivity>()
 
     private val png = File(System.getProperty("cast.screen") ?: "target/cast-screen.png")
+    private var toasts = 0
 
     @Test
     fun run() {
@@ -64,15 +70,26 @@ class CastLauncher {
         }
         screen()
         // The process's own standard input: Maven runs this in its JVM (forkCount 0) and replaces System.in.
-        val input = FileInputStream(FileDescriptor.`in`).bufferedReader()
+        // A reader thread hands its lines over, so that between lines the app's main thread runs.
+        val lines = LinkedBlockingQueue<String>()
+        thread(isDaemon = true) {
+            FileInputStream(FileDescriptor.`in`).bufferedReader().forEachLine { lines += it }
+            lines += END
+        }
         while (true) {
             print("> ")
             System.out.flush()
-            val line = input.readLine()?.trim() ?: break
+            var next: String? = null
+            while (next == null) {
+                next = lines.poll(100, TimeUnit.MILLISECONDS)
+                playSystem()
+            }
+            if (next === END) break
+            val line = next.trim()
             val (command, argument) = line.substringBefore(' ') to line.substringAfter(' ', "")
             try {
                 when (command) {
-                    "tap" -> rule.onAllNodes(hasText(argument) or hasContentDescription(argument))[0].performClick().also { answerConsent() }
+                    "tap" -> rule.onAllNodes(hasText(argument) or hasContentDescription(argument))[0].performClick()
                     "type" -> rule.onAllNodes(hasSetTextAction())[0].performTextReplacement(argument)
                     "back" -> rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
                     "screen" -> {}
@@ -109,19 +126,35 @@ class CastLauncher {
         }
     }
 
-    /** Where the app asked for screen capture consent, the user allows it in the system's dialog. */
-    private fun answerConsent() = rule.runOnUiThread {
+    /**
+     * The system's part, between the user's lines: runs the app's main thread, prints each toast it
+     * shows and each activity it starts outside itself, and where it asks for screen capture
+     * consent, the user allows it in the system's dialog.
+     */
+    private fun playSystem() = rule.runOnUiThread {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount()
+            println("toast: ${ShadowToast.getTextOfLatestToast()}")
+        }
         val app = shadowOf(rule.activity.application)
-        val asked = generateSequence { app.nextStartedActivity }.lastOrNull { it.component?.className == MirrorConsentActivity::class.java.name }
-            ?: return@runOnUiThread
-        val consent = shadowOf(Robolectric.buildActivity(MirrorConsentActivity::class.java, asked).setup().get())
-        consent.receiveResult(consent.nextStartedActivityForResult.intent, Activity.RESULT_OK, ScreenCaptureStandIn.allowed())
-        app.clearNextStartedActivities()
+        var dialog: Intent? = null
+        for (started in generateSequence { app.nextStartedActivity }) {
+            if (started.component?.className == MirrorConsentActivity::class.java.name) {
+                val consent = shadowOf(Robolectric.buildActivity(MirrorConsentActivity::class.java, started).setup().get())
+                dialog = consent.nextStartedActivityForResult.intent
+                consent.receiveResult(dialog, Activity.RESULT_OK, ScreenCaptureStandIn.allowed())
+            } else if (dialog?.filterEquals(started) != true && started.component?.packageName != rule.activity.packageName) {
+                println("the app starts an activity outside itself: ${started.action}")
+            }
+        }
     }
 
     /** Lets the app settle (and its background work report back), prints its texts and saves the PNG. */
     private fun screen() {
         reportStandInTv()
+        Thread.sleep(300)
+        playSystem()
         Thread.sleep(300)
         rule.waitForIdle()
         println("--- screen ---")
@@ -139,5 +172,10 @@ class CastLauncher {
             config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")?.let { "($it)" },
         )
         return own + node.children.flatMap(::texts)
+    }
+
+    private companion object {
+        /** Stands for the end of standard input. */
+        val END = String()
     }
 }

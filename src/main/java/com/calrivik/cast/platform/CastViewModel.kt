@@ -48,7 +48,7 @@ class CastViewModel(application: Application) : AndroidViewModel(application), C
 
     override fun startScan() = discovery.startScan()
 
-    override fun connect(device: CastDevice) = CastController.connect(app, device, false)
+    override fun connect(device: CastDevice) = CastController.connect(app, device, true)
 
     override fun submitPairCode(code: String) = CastController.submitPairCode(app, code)
 

@@ -79,44 +79,65 @@ class MediaProxyServer(token: String, contentHandle: ContentHandle) {
 
     /** Serves one TV connection, request after request while the exchanges allow reuse. */
     fun handle(socket: Socket) {
+        val active = connections
+        val open = live
         var sslSocket: SSLSocket? = null
         try {
-            // A 30,000 ms read timeout makes a silent client raise an exception, which ends the
-            // handler through the finally block.
+            // A 30,000 ms read timeout makes a silent client raise an exception, which
+            // ends the handler through the finally block.
             socket.soTimeout = 30_000
             // Disables Nagle's algorithm so small responses are sent without delay.
             socket.tcpNoDelay = true
             val tls = tls
-            // When tls is null no request is read, and the finally block just closes the socket.
+            // When tls is null no request is read, and the finally block just closes the
+            // socket.
             if (tls != null) {
-                // autoClose is true, so closing the wrapped socket also closes the raw one.
-                // useClientMode false makes this end act as the TLS server.
+                // autoClose is true, so closing the wrapped socket also closes the raw
+                // one. useClientMode false makes this end act as the TLS server.
                 val wrapped = tls.createSocket(socket, socket.inetAddress?.hostAddress, socket.port, true) as SSLSocket
                 wrapped.useClientMode = false
-                // Limits the socket to TLS 1.2 and 1.3 when it supports them. If it supports
-                // neither, the default protocols stay enabled.
-                val intended = wrapped.supportedProtocols.filter { it == "TLSv1.2" || it == "TLSv1.3" }
+                // Limits the socket to TLS 1.2 and 1.3 when it supports them. If it
+                // supports neither, the default protocols stay enabled.
+                val intended = wrapped.supportedProtocols
+                    .filter { it == "TLSv1.2" || it == "TLSv1.3" }
                 if (intended.isNotEmpty()) wrapped.enabledProtocols = intended.toTypedArray()
                 sslSocket = wrapped
-                val input = BufferedInputStream(wrapped.inputStream, 8 * 1024)
-                val output = BufferedOutputStream(wrapped.outputStream, 8 * 1024)
+
+                // Streams are wrapped only if they are not already buffered. 8 * 1024
+                // gives an 8192-byte buffer.
+                val input = sslSocket.getInputStream().let {
+                    if (it is BufferedInputStream) it
+                    else BufferedInputStream(
+                        it,
+                        8 * 1024
+                    )
+                }
+                val output = sslSocket.getOutputStream().let {
+                    if (it is BufferedOutputStream) it
+                    else BufferedOutputStream(
+                        it,
+                        8 * 1024
+                    )
+                }
+
                 // Keep serving requests while the exchange allows reusing the connection
                 while (true) {
                     val ack = exchange.serve(input, output)
-                    report(ack.outcome, socket)
-                    if (!ack.reusable) break
+                    MediaProxyServer.report(ack.outcome, socket)
+                    if (!(ack.reusable)) break
                 }
             }
         } catch (e: Exception) {
-            // Any exception, including a read timeout, ends the connection. Only the exception's
-            // class name is logged.
+            // Any exception, including a read timeout, ends the connection. Only the
+            // exception's class name is logged.
             Log.d("MediaProxyServer", "connection from ${socket.inetAddress?.hostAddress} ended: ${e.javaClass.simpleName}")
         } finally {
-            // Each close is inside runCatching so a failing close cannot skip the decrement.
-            live.remove(socket)
+            // Cleanup runs on every exit. Each close is inside runCatching so a failing
+            // close cannot skip the decrement.
+            open.remove(socket)
             runCatching { sslSocket?.close() }
             runCatching { socket.close() }
-            connections.decrementAndGet()
+            active.decrementAndGet()
         }
     }
 

@@ -17,6 +17,7 @@ import com.calrivik.cast.protocol.PlayMedia
 import com.calrivik.cast.protocol.PlaybackAction
 import com.calrivik.cast.protocol.PlaybackCommand
 import com.calrivik.cast.protocol.PlaybackState
+import com.calrivik.library.util.AppMessages
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -34,6 +35,11 @@ class ContentCastService : Service() {
     private var client: Messenger? = null
     private var resolver: ClientResourceResolver? = null
     private val messenger = Messenger(Handler(Looper.getMainLooper()) { receive(it); true })
+
+    override fun onCreate() {
+        super.onCreate()
+        AppMessages.context = applicationContext
+    }
 
     override fun onBind(intent: Intent): IBinder = messenger.binder
 

@@ -27,7 +27,6 @@ import com.calrivik.cast.R;
 import com.calrivik.cast.domain.CastDevice;
 import com.calrivik.cast.platform.CastActions;
 import com.calrivik.cast.platform.CastUiState;
-import com.calrivik.cast.platform.PickerActions;
 import com.calrivik.library.ui.IconsKt;
 
 import java.util.Arrays;
@@ -196,7 +195,7 @@ public final class CastPairCodeCardKt$$ExternalSyntheticLambda0 implements Funct
             }
             default: {
                 // Scaffold content: device list
-                PickerActions pickerActions = (PickerActions) actions;
+                CastActions pickerActions = actions;
                 Function0 function = (Function0) captured;
                 PaddingValues paddingValues = (PaddingValues) receiver;
                 Composer composer = (Composer) composerObject;

@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.calrivik.cast.platform.CastUiState
-import com.calrivik.cast.platform.PickerActions
+import com.calrivik.cast.platform.CastActions
 import com.calrivik.library.ui.IconsKt
 
 @OptIn(androidx.compose.runtime.InternalComposeApi::class)
 class CastPickerContentLambda0 (
     private val state: CastUiState,
-    private val actions: PickerActions,
+    private val actions: CastActions,
     private val classId: Byte,
 ) : Function3<Any?, Any?, Any?, Unit> {
     // classId 0 draws the scan action (spinner while scanning), any other value the pair code card item

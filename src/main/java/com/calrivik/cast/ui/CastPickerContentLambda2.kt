@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import com.calrivik.cast.platform.CastUiState
-import com.calrivik.cast.platform.PickerActions
+import com.calrivik.cast.platform.CastActions
 import com.calrivik.library.ui.IconsKt
 import com.calrivik.library.ui.cast
 import com.calrivik.library.ui.emit
@@ -49,7 +49,7 @@ class CastPickerContentLambda2 private constructor(
         when (classId.toInt()) {
             0 -> {
                 val state = first as CastUiState
-                val actions = second as PickerActions
+                val actions = second as CastActions
                 val manualCode = third as String?
                 val onConnect = function as (() -> Unit)?
                 // Recomposition entry: the same arguments are replayed with updateChangedFlags(1),
@@ -104,7 +104,7 @@ class CastPickerContentLambda2 private constructor(
 
     constructor(
         state: CastUiState,
-        actions: PickerActions,
+        actions: CastActions,
         manualCode: String?,
         onConnect: (() -> Unit)?,
         modifier: Modifier,

@@ -29,7 +29,6 @@ import com.calrivik.cast.platform.CastActions
 import com.calrivik.cast.platform.CastConnection
 import com.calrivik.cast.platform.CastUiState
 import com.calrivik.cast.platform.MirrorPhase
-import com.calrivik.cast.platform.PickerActions
 import com.calrivik.library.ui.AppBarAlignment
 import com.calrivik.library.ui.AppBarSize
 import com.calrivik.library.ui.IconsKt
@@ -64,7 +63,7 @@ object CastScreenKt {
      * [deviceList] builds, with a cancel action at its end when [onCancel] is given.
      */
     @JvmStatic
-    fun CastPickerContent(state: CastUiState, actions: PickerActions, title: String?, onCancel: (() -> Unit)?, modifier: Modifier?, composer: Composer, changed: Int): Unit =
+    fun CastPickerContent(state: CastUiState, actions: CastActions, title: String?, onCancel: (() -> Unit)?, modifier: Modifier?, composer: Composer, changed: Int): Unit =
         composer.emit(-1443800000, CastPickerContentLambda2(state, actions, title, onCancel, modifier ?: Modifier, changed)) {
             IconsKt.AppScaffold(
                 if (title.isNullOrEmpty()) stringResource(R.string.app_name) else title, modifier, AppBarAlignment.Start, AppBarSize.Small,
@@ -75,7 +74,7 @@ object CastScreenKt {
 
     /** The device list's items: scan, the pair-code card, the TVs, mirroring, disconnect, settings and cancel. */
     @JvmStatic
-    fun deviceList(state: CastUiState, actions: PickerActions, onCancel: (() -> Unit)?): (LazyListScope) -> Unit = { list ->
+    fun deviceList(state: CastUiState, actions: CastActions, onCancel: (() -> Unit)?): (LazyListScope) -> Unit = { list ->
         list.item(key = "scan", content = CastPickerContentLambda0(state, actions, 0).cast<@Composable LazyItemScope.() -> Unit>())
         if (state.connection == CastConnection.AwaitingCode) {
             list.item(key = "code", content = CastPickerContentLambda0(state, actions, 1).cast<@Composable LazyItemScope.() -> Unit>())
@@ -163,5 +162,5 @@ object CastScreenKt {
 
 /** The Cast screen, for Kotlin callers. */
 @Composable
-fun CastPickerContent(state: CastUiState, actions: PickerActions, title: String?, onCancel: (() -> Unit)?, modifier: Modifier = Modifier) =
+fun CastPickerContent(state: CastUiState, actions: CastActions, title: String?, onCancel: (() -> Unit)?, modifier: Modifier = Modifier) =
     CastScreenKt.CastPickerContent(state, actions, title, onCancel, modifier, currentComposer, 0)
