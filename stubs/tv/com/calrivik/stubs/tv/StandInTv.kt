@@ -5,7 +5,9 @@
  * each sender's device key for re-pairing, answers PING, and sends BYE when it quits. It takes a
  * STREAM_CONFIG with a [TvMirrorReceiver] (STREAM_READY) and a CONTENT_SESSION with CONTENT_READY;
  * on PLAY_MEDIA it fetches the media with [TvContentFetcher], prints its byte count and SHA-256,
- * then reports PLAYBACK_STATE.
+ * then reports PLAYBACK_STATE from the item's duration and start position. It applies each
+ * PLAYBACK_COMMAND from the phone to that state and answers with the new one; it prints
+ * NOW_PLAYING and fetches its artwork the same way. [press] sends a PLAYBACK_COMMAND to the phone.
  */
 package com.calrivik.stubs.tv
 
@@ -18,12 +20,15 @@ import com.calrivik.cast.protocol.ContentSession
 import com.calrivik.cast.protocol.ControlMessage
 import com.calrivik.cast.protocol.DecoderLimits
 import com.calrivik.cast.protocol.Hello
+import com.calrivik.cast.protocol.NowPlaying
 import com.calrivik.cast.protocol.PairFailed
 import com.calrivik.cast.protocol.PairOk
 import com.calrivik.cast.protocol.PairProof
 import com.calrivik.cast.protocol.PairRequired
 import com.calrivik.cast.protocol.Ping
 import com.calrivik.cast.protocol.PlayMedia
+import com.calrivik.cast.protocol.PlaybackAction
+import com.calrivik.cast.protocol.PlaybackCommand
 import com.calrivik.cast.protocol.PlaybackState
 import com.calrivik.cast.protocol.SealedSecret
 import com.calrivik.cast.protocol.SessionKeys
@@ -70,10 +75,11 @@ class StandInTv(
     private var attemptsLeft = ATTEMPTS
     /** The receiver of the last mirrored stream. */
     @Volatile var mirror: TvMirrorReceiver? = null
-    /** The last content session offered, to fetch its media from. */
+    /** The last content session offered, to fetch its media from, and the channel it came on. */
     @Volatile var contentSession: ContentSession? = null
+    @Volatile private var contentChannel: ControlChannel? = null
     /** What the TV reports about playback once it took a content session. */
-    val playbackState = PlaybackState(0, 60_000, true, false, 1f, 1f, false, false)
+    @Volatile private var playbackState = PlaybackState(0, 0, false, false, 1f, 1f, false, false)
 
     fun start(): StandInTv {
         thread(isDaemon = true, name = "tv-accept") {
@@ -134,15 +140,28 @@ class StandInTv(
                     is VideoCodecConfig -> log("parameter sets: ${Base64.getDecoder().decode(message.csd).size} bytes")
                     is ContentSession -> {
                         contentSession = message
+                        contentChannel = channel
                         channel.send(ContentReady(true))
                     }
                     is PlayMedia -> {
                         val session = contentSession ?: continue
+                        playbackState = PlaybackState(message.startPositionMs, message.durationMs, true, false, 1f, 1f, false, false)
                         thread(isDaemon = true, name = "tv-fetch") {
-                            val fetched = runCatching { TvContentFetcher(session).fetch(message.resourceId) }
-                            log(fetched.fold({ "fetched ${it.bytes} bytes, SHA-256 ${it.sha256}" }, { "fetch failed: ${it.message}" }))
+                            fetch(session, message.resourceId, "")
                             runCatching { channel.send(playbackState) }
                         }
+                    }
+                    is NowPlaying -> {
+                        log("now playing: '${message.title}' by '${message.author}' on '${message.album}'")
+                        val session = contentSession ?: continue
+                        if (message.artworkResourceId.isNotEmpty()) {
+                            thread(isDaemon = true, name = "tv-fetch") { fetch(session, message.artworkResourceId, "artwork: ") }
+                        }
+                    }
+                    is PlaybackCommand -> {
+                        log("the phone asks: ${message.action}${message.value?.let { " $it" } ?: ""}")
+                        playbackState = apply(playbackState, message)
+                        channel.send(playbackState)
                     }
                     is Bye -> {
                         log("the sender left: ${message.reason}")
@@ -157,6 +176,39 @@ class StandInTv(
         channels -= channel
         mirror?.stop()
         socket.close()
+    }
+
+    private fun fetch(session: ContentSession, resourceId: String, what: String) {
+        val fetched = runCatching { TvContentFetcher(session).fetch(resourceId) }
+        log(fetched.fold({ "${what}fetched ${it.bytes} bytes, SHA-256 ${it.sha256}" }, { "${what}fetch failed: ${it.message}" }))
+    }
+
+    /** The player's state after [command]: Play, Pause, Seek, Volume, Speed and Stop change it. */
+    private fun apply(state: PlaybackState, command: PlaybackCommand): PlaybackState {
+        val value = command.value
+        var position = state.positionMs
+        var playing = state.playing
+        var speed = state.speed
+        var volume = state.volume
+        when (command.action) {
+            PlaybackAction.Play -> playing = true
+            PlaybackAction.Pause -> playing = false
+            PlaybackAction.Seek -> if (value != null) position = value.toLong()
+            PlaybackAction.Volume -> if (value != null) volume = value.toFloat()
+            PlaybackAction.Speed -> if (value != null) speed = value.toFloat()
+            PlaybackAction.Stop -> {
+                playing = false
+                position = 0
+            }
+            else -> {}
+        }
+        return PlaybackState(position, state.durationMs, playing, false, speed, volume, false, false)
+    }
+
+    /** Sends [action] (with [value]) to the phone on the content session's channel; false without one. */
+    fun press(action: PlaybackAction, value: Double? = null): Boolean {
+        val channel = contentChannel ?: return false
+        return runCatching { channel.send(PlaybackCommand(action, value)) }.isSuccess
     }
 
     private fun resume(sender: String, keys: SessionKeys, proof: String): ControlMessage {
@@ -196,7 +248,10 @@ class StandInTv(
     }
 }
 
-/** Runs the stand-in TV until `quit` on standard input (or the process ends); an argument sets the port. */
+/**
+ * Runs the stand-in TV until `quit` on standard input (or the process ends); an argument sets the
+ * port. `press ACTION [VALUE]` sends that PLAYBACK_COMMAND to the phone.
+ */
 fun main(args: Array<String>) {
     val tv = StandInTv(args.firstOrNull()?.toInt() ?: 0).start()
     println("port ${tv.port}")
@@ -204,5 +259,13 @@ fun main(args: Array<String>) {
     while (true) {
             val line = readLine() ?: return Thread.sleep(Long.MAX_VALUE)
         if (line.trim() == "quit") return tv.quit()
+        val words = line.trim().split(Regex("\\s+"))
+        if (words[0] != "press") continue
+        val action = PlaybackAction.entries.firstOrNull { it.name.equals(words.getOrNull(1), ignoreCase = true) }
+        println(when {
+            action == null -> "press one of ${PlaybackAction.entries.joinToString()}, with a value for Seek, Volume and Speed"
+            tv.press(action, words.getOrNull(2)?.toDoubleOrNull()) -> "sent $action to the phone"
+            else -> "no content session to send $action on"
+        })
     }
 }

@@ -12,6 +12,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.calrivik.cast.domain.CastDevice
 import com.calrivik.cast.domain.ClientPhase
 import com.calrivik.cast.platform.CastController
+import com.calrivik.cast.protocol.PlaybackAction
+import com.calrivik.cast.protocol.PlaybackCommand
 import com.calrivik.stubs.tv.StandInTv
 import com.calrivik.stubs.tv.TvContentFetcher
 import java.io.File
@@ -26,6 +28,8 @@ import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
@@ -125,10 +129,13 @@ class ContentCastServiceTest {
     }
 
     @Test
-    fun playbackStateReachesTheClientAsMessage11() {
-        play(bytes.size.toLong())
-        val state = reply(ContentCastService.PLAYBACK_STATE).data
-        assertEquals(tv.playbackState.durationMs, state.getLong("durationMs"))
-        assertEquals(tv.playbackState.playing, state.getBoolean("playing"))
+    fun playbackCommandsReachTheTvAndTheClient() {
+        val service = play(bytes.size.toLong())
+        assertTrue(reply(ContentCastService.PLAYBACK_STATE).data.getBoolean("playing"))
+        service.send(Message.obtain(null, ContentCastService.COMMAND, PlaybackAction.Pause.ordinal, 0))
+        assertFalse(reply(ContentCastService.PLAYBACK_STATE).data.getBoolean("playing"))
+        assertTrue(PlaybackCommand(PlaybackAction.Pause) in tv.received)
+        assertTrue(tv.press(PlaybackAction.Next))
+        assertEquals(PlaybackAction.Next.ordinal, reply(ContentCastService.TV_COMMAND).arg1)
     }
 }

@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.calrivik.cast.domain.CastDevice
 import com.calrivik.cast.domain.ClientPhase
 import com.calrivik.cast.platform.CastController
+import com.calrivik.cast.protocol.PlaybackAction
 import java.io.File
 import java.net.InetAddress
 import java.security.MessageDigest
@@ -30,7 +31,9 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Not a test: the example of a client app (README), run by the content-example profile. It connects
  * to the TV at 127.0.0.1:`cast.tv.port` (pairing with `cast.tv.code`), binds ContentCastService,
- * hands it a file it makes and prints what comes back.
+ * hands it a file and an artwork it makes and prints what comes back. After the first playback state
+ * it sends Pause; then it prints the TV's commands until the TV's Stop (or a minute), stops the
+ * session and prints its end.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentClientExample {
@@ -49,7 +52,10 @@ class ContentClientExample {
 
         val bytes = Random.nextBytes(300_000)
         val file = File.createTempFile("example", ".bin").apply { writeBytes(bytes) }
-        println("the example's file: ${bytes.size} bytes, SHA-256 ${MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }}")
+        println("the example's file: ${bytes.size} bytes, SHA-256 ${sha256(bytes)}")
+        val artwork = Random.nextBytes(20_000)
+        val artworkFile = File.createTempFile("artwork", ".png").apply { writeBytes(artwork) }
+        println("the example's artwork: ${artwork.size} bytes, SHA-256 ${sha256(artwork)}")
 
         val service = Messenger(Robolectric.setupService(ContentCastService::class.java).onBind(Intent()))
         service.send(Message.obtain(null, ContentCastService.PLAY).apply {
@@ -58,14 +64,32 @@ class ContentClientExample {
                 putParcelable("media", ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
                 putLong("length", bytes.size.toLong())
                 putString("contentType", "audio/ogg")
+                putLong("durationMs", 180_000)
                 putString("title", "An example file")
+                putString("artist", "The example")
+                putString("album", "Examples")
+                putParcelable("artwork", ParcelFileDescriptor.open(artworkFile, ParcelFileDescriptor.MODE_READ_ONLY))
+                putLong("artworkLength", artwork.size.toLong())
             }
         })
         val started = reply(ContentCastService.STARTED)
         println(if (started.arg1 == 1) "started on ${started.data.getString("receiverName")}" else "the TV did not start")
         if (started.arg1 == 1) {
-            val state = reply(ContentCastService.PLAYBACK_STATE).data
-            println("playback state: " + state.keySet().sorted().joinToString { "$it=${state.get(it)}" })
+            printState(reply(ContentCastService.PLAYBACK_STATE))
+            service.send(Message.obtain(null, ContentCastService.COMMAND, PlaybackAction.Pause.ordinal, 0))
+            println("sent Pause")
+            printState(reply(ContentCastService.PLAYBACK_STATE))
+            println("waiting a minute for the TV's commands (press Stop at the TV to end sooner)")
+            val deadline = System.currentTimeMillis() + 60_000
+            while (true) {
+                val message = next(deadline) ?: break
+                if (message.what != ContentCastService.TV_COMMAND) continue
+                val action = PlaybackAction.entries[message.arg1]
+                println("the TV commands: $action")
+                if (action == PlaybackAction.Stop) break
+            }
+            service.send(Message.obtain(null, ContentCastService.STOP))
+            println("the session ended, reason ${reply(ContentCastService.ENDED).arg1}")
         }
         CastController.disconnect(context)
         await { it == ClientPhase.Idle }
@@ -74,14 +98,28 @@ class ContentClientExample {
     private fun await(phase: (ClientPhase) -> Boolean) =
         runBlocking { withTimeout(20_000) { CastController.sessionState.first { phase(it.phase) } } }.phase
 
-    /** The next reply with [what], running the main looper the service and this client share. */
-    private fun reply(what: Int): Message {
-        val deadline = System.currentTimeMillis() + 20_000
+    private fun sha256(bytes: ByteArray) = MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
+
+    private fun printState(message: Message) {
+        val state = message.data
+        println("playback state: " + state.keySet().sorted().joinToString { "$it=${state.get(it)}" })
+    }
+
+    /** The next reply before [deadline], running the main looper the service and this client share. */
+    private fun next(deadline: Long): Message? {
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            val message = replies.poll(20, TimeUnit.MILLISECONDS) ?: continue
+            return replies.poll(20, TimeUnit.MILLISECONDS) ?: continue
+        }
+        return null
+    }
+
+    /** The next reply with [what], within 20 seconds. */
+    private fun reply(what: Int): Message {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (true) {
+            val message = next(deadline) ?: error("no message $what from ContentCastService")
             if (message.what == what) return message
         }
-        error("no message $what from ContentCastService")
     }
 }
