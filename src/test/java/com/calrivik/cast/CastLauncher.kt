@@ -7,6 +7,7 @@ import android.os.Looper
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import com.calrivik.cast.platform.CastController
+import com.calrivik.cast.platform.CastPickerActivity
 import com.calrivik.cast.platform.discovery.CastDiscoveryManager
 import com.calrivik.cast.platform.mirror.MirrorConsentActivity
 import com.calrivik.cast.platform.mirror.VideoEncoder
@@ -17,6 +18,7 @@ import java.net.InetAddress
 import kotlin.concurrent.thread
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -42,19 +44,23 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The start command's launcher, not a test: runs MainActivity under Robolectric and plays the
- * phone's part. It prints the texts on screen, saves the screen as a PNG (cast.screen, default
- * target/cast-screen.png) and reads lines from standard input: `tap TEXT`, `type TEXT`, `back`,
- * `screen`, `quit`.
+ * The start command's launcher, not a test: runs MainActivity (CastPickerActivity with cast.picker,
+ * as another app opens it) under Robolectric and plays the phone's part. It prints the texts on
+ * screen, saves the screen as a PNG (cast.screen, default target/cast-screen.png) and reads lines
+ * from standard input: `tap TEXT`, `type TEXT`, `back`, `screen`, `quit`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CastLauncher {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    @Suppress("UNCHECKED_CAST")
+    val rule = createAndroidComposeRule(
+        (if (System.getProperty("cast.picker") != null) CastPickerActivity::class.java else MainActivity::class.java) as Class<ComponentActivity>
+    )
 
     private val png = File(System.getProperty("cast.screen") ?: "target/cast-screen.png")
     private var toasts = 0
+    private val activity by lazy { rule.activity }
 
     @Test
     fun run() {
@@ -83,6 +89,7 @@ class CastLauncher {
             while (next == null) {
                 next = lines.poll(100, TimeUnit.MILLISECONDS)
                 playSystem()
+                if (finished()) return
             }
             if (next === END) break
             val line = next.trim()
@@ -97,6 +104,7 @@ class CastLauncher {
                     "" -> continue
                     else -> println("commands: tap TEXT, type TEXT, back, screen, quit")
                 }
+                if (finished()) return
                 if (command in setOf("tap", "type", "back", "screen")) screen()
             } catch (e: Throwable) {
                 println("${command}: ${e.message?.lineSequence()?.first()}")
@@ -148,6 +156,18 @@ class CastLauncher {
                 println("the app starts an activity outside itself: ${started.action}")
             }
         }
+    }
+
+    /** The calling app's part: once the activity finishes, prints the result it returns, by name. */
+    private fun finished(): Boolean {
+        if (!activity.isFinishing) return false
+        val result = shadowOf(activity).resultCode
+        println("\nthe activity returns " + when (result) {
+            Activity.RESULT_OK -> "RESULT_OK"
+            Activity.RESULT_CANCELED -> "RESULT_CANCELED"
+            else -> result.toString()
+        })
+        return true
     }
 
     /** Lets the app settle (and its background work report back), prints its texts and saves the PNG. */
