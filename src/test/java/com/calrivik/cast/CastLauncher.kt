@@ -27,6 +27,7 @@ import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
@@ -112,26 +113,10 @@ class CastLauncher {
         }
     }
 
-    /**
-     * Robolectric has no network service discovery: while the app scans, the stand-in TV on this
-     * machine (port from cast.tv.port) is reported to its listener as the network would.
-     */
+    /** While the app scans, the stand-in TV on this machine (port from cast.tv.port) is reported. */
     private fun reportStandInTv() {
         val port = System.getProperty("cast.tv.port")?.toIntOrNull() ?: return
-        val nsd = shadowOf(rule.activity.getSystemService(NsdManager::class.java))
-        val info = NsdServiceInfo().apply {
-            serviceName = "stand-in-tv"
-            serviceType = CastDiscoveryManager.SERVICE_TYPE
-            host = InetAddress.getLoopbackAddress()
-            setPort(port)
-            setAttribute("id", "stand-in-tv")
-            setAttribute("name", "Stand-in TV")
-            setAttribute("version", "7")
-        }
-        rule.runOnUiThread {
-            nsd.getDiscoveryListeners(CastDiscoveryManager.SERVICE_TYPE)?.forEach { it.onServiceFound(info) }
-            nsd.getResolveListeners(info)?.forEach { it.onServiceResolved(info) }
-        }
+        reportTv(rule, "stand-in-tv", "Stand-in TV", port)
     }
 
     /**
@@ -197,5 +182,25 @@ class CastLauncher {
     private companion object {
         /** Stands for the end of standard input. */
         val END = String()
+    }
+}
+
+/**
+ * Robolectric has no network service discovery: reports the TV [id] named [name] at [port] on this
+ * machine to the app's NsdManager listeners, as the network would.
+ */
+internal fun reportTv(rule: AndroidComposeTestRule<*, out ComponentActivity>, id: String, name: String, port: Int) {
+    val nsd = shadowOf(rule.activity.getSystemService(NsdManager::class.java))
+    val info = NsdServiceInfo().apply {
+        serviceName = id
+        serviceType = CastDiscoveryManager.SERVICE_TYPE
+        host = InetAddress.getLoopbackAddress()
+        setPort(port)
+        setAttribute("name", name)
+        setAttribute("version", "7")
+    }
+    rule.runOnUiThread {
+        nsd.getDiscoveryListeners(CastDiscoveryManager.SERVICE_TYPE)?.forEach { it.onServiceFound(info) }
+        nsd.getResolveListeners(info)?.forEach { it.onServiceResolved(info) }
     }
 }

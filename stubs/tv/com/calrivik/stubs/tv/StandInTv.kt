@@ -257,7 +257,7 @@ fun main(args: Array<String>) {
     println("port ${tv.port}")
     Runtime.getRuntime().addShutdownHook(Thread { tv.quit() })
     while (true) {
-            val line = readLine() ?: return Thread.sleep(Long.MAX_VALUE)
+        val line = readLine() ?: return Thread.sleep(Long.MAX_VALUE)
         if (line.trim() == "quit") return tv.quit()
         val words = line.trim().split(Regex("\\s+"))
         if (words[0] != "press") continue

@@ -1,7 +1,5 @@
 package com.calrivik.cast.ui
 
-import android.net.nsd.NsdManager
-import android.net.nsd.NsdServiceInfo
 import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.currentComposer
@@ -18,18 +16,17 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import com.calrivik.cast.MainActivity
+import com.calrivik.cast.reportTv
 import com.calrivik.cast.domain.CastDevice
 import com.calrivik.cast.platform.CastActions
 import com.calrivik.cast.platform.CastConnection
 import com.calrivik.cast.platform.CastController
 import com.calrivik.cast.platform.CastUiState
 import com.calrivik.cast.platform.CastViewModel
-import com.calrivik.cast.platform.discovery.CastDiscoveryManager
 import com.calrivik.cast.platform.mirror.MirrorConsentActivity
 import com.calrivik.library.ui.DynamicTheme
 import com.calrivik.library.util.AppMessages
 import com.calrivik.stubs.tv.StandInTv
-import java.net.InetAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -64,19 +61,7 @@ class CastScreenTest {
         val tv = StandInTv(log = {}).start()
         try {
             rule.onNode(hasContentDescription("Scan for TVs")).performClick()
-            val info = NsdServiceInfo().apply {
-                serviceName = tv.id
-                serviceType = CastDiscoveryManager.SERVICE_TYPE
-                host = InetAddress.getLoopbackAddress()
-                port = tv.port
-                setAttribute("name", tv.name)
-                setAttribute("version", "7")
-            }
-            val nsd = shadowOf(rule.activity.getSystemService(NsdManager::class.java))
-            rule.runOnUiThread {
-                nsd.getDiscoveryListeners(CastDiscoveryManager.SERVICE_TYPE)!!.forEach { it.onServiceFound(info) }
-                nsd.getResolveListeners(info)!!.forEach { it.onServiceResolved(info) }
-            }
+            reportTv(rule, tv.id, tv.name, tv.port)
             rule.onNodeWithText(tv.name).performClick()
             rule.waitUntil(20_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
             rule.onNode(hasSetTextAction()).performTextInput(tv.code)
