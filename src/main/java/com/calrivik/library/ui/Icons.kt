@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -43,9 +45,11 @@ import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.material3.contentColorFor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
@@ -55,6 +59,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
+import com.calrivik.cast.R
 import androidx.compose.material3.Button as M3Button
 import androidx.compose.material3.Card as M3Card
 import androidx.compose.material3.CircularProgressIndicator as M3CircularProgressIndicator
@@ -85,9 +90,12 @@ private fun Placeholder(modifier: Modifier, size: DpSize, color: Color, shape: S
 fun IconScreenShare(modifier: Modifier = Modifier, size: DpSize = IconSize) =
     Placeholder(modifier, size, Color(0xFF42A5F5), RoundedCornerShape(4.dp))
 
+/** The scan action is an icon button with no text: its placeholder, a pill, carries a word. */
 @Composable
 fun IconRefresh(modifier: Modifier = Modifier, size: DpSize = IconSize) =
-    Placeholder(modifier, size, Color(0xFF66BB6A), CircleShape)
+    Box(modifier.height(size.height).background(Color(0xFF66BB6A), CircleShape).padding(horizontal = 4.dp), contentAlignment = Alignment.Center) {
+        M3Text(stringResource(R.string.cast_scan_word), color = Color.Black, fontSize = 11.sp, lineHeight = 12.sp, maxLines = 1, softWrap = false)
+    }
 
 @Composable
 fun IconClose(modifier: Modifier = Modifier, size: DpSize = IconSize) =
