@@ -372,6 +372,8 @@ object CastController {
     suspend fun fail(context: Context, failure: ClientFailure) {
         _sessionState.value = ClientState(ClientPhase.Failed, client?.receiverName, failure = failure)
         _isConnecting.value = false
+        // A served content session ends with the failure code, before teardown's ordinary end.
+        endContentSession(4)
         // The device, client state and failure are retained so the Failed state can still show
         // what went wrong and for which TV.
         teardown(retainIntent = true)

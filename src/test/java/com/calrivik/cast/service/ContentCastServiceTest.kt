@@ -10,6 +10,7 @@ import android.os.Messenger
 import android.os.ParcelFileDescriptor
 import androidx.test.core.app.ApplicationProvider
 import com.calrivik.cast.domain.CastDevice
+import com.calrivik.cast.domain.ClientFailure
 import com.calrivik.cast.domain.ClientPhase
 import com.calrivik.cast.platform.CastController
 import com.calrivik.cast.protocol.PlaybackAction
@@ -137,5 +138,12 @@ class ContentCastServiceTest {
         assertTrue(PlaybackCommand(PlaybackAction.Pause) in tv.received)
         assertTrue(tv.press(PlaybackAction.Next))
         assertEquals(PlaybackAction.Next.ordinal, reply(ContentCastService.TV_COMMAND).arg1)
+    }
+
+    @Test
+    fun aFailedSessionEndsTheServedOneWithTheFailureCode() {
+        play(bytes.size.toLong())
+        runBlocking { CastController.fail(context, ClientFailure.ChannelClosed) }
+        assertEquals(4, reply(ContentCastService.ENDED).arg1)
     }
 }
