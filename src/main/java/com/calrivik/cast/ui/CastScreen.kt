@@ -42,19 +42,19 @@ import com.calrivik.library.ui.emit
  */
 object CastScreenKt {
     /** The pair-code field's label. */
-    @JvmField val `lambda$810582279`: @Composable () -> Unit = { Text(stringResource(R.string.cast_pair_code)) }
+    @JvmField val pairCodeLabel: @Composable () -> Unit = { Text(stringResource(R.string.cast_pair_code)) }
 
     /** The pair-code card's submit button. */
-    @JvmField val `lambda$1790747164`: @Composable RowScope.() -> Unit = { CastContentLambda(8)(null) }
+    @JvmField val pairSubmitLabel: @Composable RowScope.() -> Unit = { CastLabel(8)(null) }
 
     /** The scan action's icon. */
-    @JvmField val `lambda$-1066810270`: @Composable () -> Unit = {
+    @JvmField val scanIcon: @Composable () -> Unit = {
         val scan = stringResource(R.string.cast_scan)
         IconsLambda(Modifier.semantics { contentDescription = scan }, DpSize(24.dp, 24.dp), 0, 2)()
     }
 
     /** The local-network settings action. */
-    @JvmField val `lambda$-1676203793`: @Composable RowScope.() -> Unit = { CastContentLambda(5)(null) }
+    @JvmField val settingsLabel: @Composable RowScope.() -> Unit = { CastLabel(5)(null) }
 
     private fun wrap(key: Int, block: Any) = composableLambdaInstance(key, true, block)
 
@@ -64,10 +64,10 @@ object CastScreenKt {
      */
     @JvmStatic
     fun CastPickerContent(state: CastUiState, actions: CastActions, title: String?, onCancel: (() -> Unit)?, modifier: Modifier?, composer: Composer, changed: Int): Unit =
-        composer.emit(-1443800000, CastPickerContentLambda2(state, actions, title, onCancel, modifier ?: Modifier, changed)) {
+        composer.emit(-1443800000, CastPickerRestart(state, actions, title, onCancel, modifier ?: Modifier, changed)) {
             IconsKt.AppScaffold(
                 if (title.isNullOrEmpty()) stringResource(R.string.app_name) else title, modifier, AppBarAlignment.Start, AppBarSize.Small,
-                wrap(-1443800001, `CastPairCodeCardKt$$ExternalSyntheticLambda0`(state, actions, onCancel, 1)).cast(),
+                wrap(-1443800001, CastScreenContent(state, actions, onCancel, 1)).cast(),
                 null, null, null, null, null, currentComposer, 0,
             )
         }
@@ -75,9 +75,9 @@ object CastScreenKt {
     /** The device list's items: scan, the pair-code card, the TVs, mirroring, disconnect, settings and cancel. */
     @JvmStatic
     fun deviceList(state: CastUiState, actions: CastActions, onCancel: (() -> Unit)?): (LazyListScope) -> Unit = { list ->
-        list.item(key = "scan", content = CastPickerContentLambda0(state, actions, 0).cast<@Composable LazyItemScope.() -> Unit>())
+        list.item(key = "scan", content = CastListItem(state, actions, 0).cast<@Composable LazyItemScope.() -> Unit>())
         if (state.connection == CastConnection.AwaitingCode) {
-            list.item(key = "code", content = CastPickerContentLambda0(state, actions, 1).cast<@Composable LazyItemScope.() -> Unit>())
+            list.item(key = "code", content = CastListItem(state, actions, 1).cast<@Composable LazyItemScope.() -> Unit>())
         }
         for (device in state.devices) {
             list.item(key = device.id) {
@@ -90,13 +90,13 @@ object CastScreenKt {
         }
         if (state.connection != CastConnection.Idle) {
             list.item(key = "disconnect") {
-                IconsKt.OutlinedButton(actions::disconnect, null, true, null, null, null, { CastContentLambda(0)(null) }, currentComposer, 0)
+                IconsKt.OutlinedButton(actions::disconnect, null, true, null, null, null, { CastLabel(0)(null) }, currentComposer, 0)
             }
         }
-        list.item(key = "settings", content = CastPickerContentLambda7(actions::openLocalNetworkSettings, 0).cast<@Composable LazyItemScope.() -> Unit>())
+        list.item(key = "settings", content = CastSettingsItem(actions::openLocalNetworkSettings, 0).cast<@Composable LazyItemScope.() -> Unit>())
         if (onCancel != null) {
             list.item(key = "cancel") {
-                IconsKt.TextButton(onCancel, null, true, null, null, null, { CastContentLambda(9)(null) }, currentComposer, 0)
+                IconsKt.TextButton(onCancel, null, true, null, null, null, { CastLabel(9)(null) }, currentComposer, 0)
             }
         }
     }
@@ -104,43 +104,43 @@ object CastScreenKt {
     /** One TV: its name and address, its icon marking the connected one; a tap connects to it. */
     @JvmStatic
     fun CastDeviceRow(device: CastDevice, connected: Boolean, onClick: () -> Unit, modifier: Modifier?, composer: Composer, changed: Int): Unit =
-        composer.emit(-1443800002, `CastDeviceRowKt$$ExternalSyntheticLambda3`(device, connected, onClick, modifier, changed)) {
+        composer.emit(-1443800002, CastDeviceRowRestart(device, connected, onClick, modifier, changed)) {
             IconsKt.ListItem(
                 (modifier ?: Modifier).clickable(onClick = onClick), true,
-                wrap(-1443800003, `CastDeviceRowKt$$ExternalSyntheticLambda0`(device, 1)).cast(),
-                wrap(-1443800004, `CastDeviceRowKt$$ExternalSyntheticLambda0`(device, 0)).cast(),
-                null, null, null, wrap(-1443800005, `CastDeviceRowKt$$ExternalSyntheticLambda1`(connected)).cast(), currentComposer, 0,
+                wrap(-1443800003, CastDeviceRowText(device, 1)).cast(),
+                wrap(-1443800004, CastDeviceRowText(device, 0)).cast(),
+                null, null, null, wrap(-1443800005, CastDeviceRowIcon(connected)).cast(), currentComposer, 0,
             )
         }
 
     /** The card asking for the code the TV shows. */
     @JvmStatic
     fun CastPairCodeCard(state: CastUiState, actions: CastActions, modifier: Modifier?, composer: Composer, changed: Int): Unit =
-        composer.emit(-1443800006, `CastPairCodeCardKt$$ExternalSyntheticLambda1`(state, actions, modifier, changed, 0)) {
+        composer.emit(-1443800006, CastCardRestart(state, actions, modifier, changed, 0)) {
             val code = remember { mutableStateOf("") }
             IconsKt.Card(
                 modifier ?: Modifier.fillMaxWidth(), null, null, null,
-                wrap(-1443800007, `CastPairCodeCardKt$$ExternalSyntheticLambda0`(state, actions, code, 0)).cast(), currentComposer, 0,
+                wrap(-1443800007, CastScreenContent(state, actions, code, 0)).cast(), currentComposer, 0,
             )
         }
 
     /** Mirroring on the connected TV: start it, its progress, stop it, or its failure with retry. */
     @JvmStatic
     fun CastMirrorStatusCard(state: CastUiState, actions: CastActions, modifier: Modifier?, composer: Composer, changed: Int): Unit =
-        composer.emit(-1443800008, `CastPairCodeCardKt$$ExternalSyntheticLambda1`(state, actions, modifier, changed, 1)) {
+        composer.emit(-1443800008, CastCardRestart(state, actions, modifier, changed, 1)) {
             val body: @Composable ColumnScope.() -> Unit = {
                 val c = currentComposer
                 val inner = Modifier.padding(16.dp).fillMaxWidth()
                 when {
                     state.mirrorFailure != null -> {
                         Notice(state.mirrorFailure, true, c, 0, 0)
-                        IconsKt.Button(actions::startMirroring, inner, true, null, null, null, null, { CastContentLambda(4)(null) }, c, 0, 0)
+                        IconsKt.Button(actions::startMirroring, inner, true, null, null, null, null, { CastLabel(4)(null) }, c, 0, 0)
                     }
                     state.mirrorPhase == MirrorPhase.Negotiating ->
                         IconsKt.CircularProgressIndicator_tAjK0ZQ(Modifier.padding(16.dp), 0L, 0f, 0L, c, 0, 14)
                     state.mirrorPhase == MirrorPhase.Mirroring ->
-                        IconsKt.OutlinedButton(actions::stopMirroring, inner, true, null, null, null, { CastContentLambda(6)(null) }, c, 0)
-                    else -> IconsKt.Button(actions::startMirroring, inner, true, null, null, null, null, { CastContentLambda(7)(null) }, c, 0, 0)
+                        IconsKt.OutlinedButton(actions::stopMirroring, inner, true, null, null, null, { CastLabel(6)(null) }, c, 0)
+                    else -> IconsKt.Button(actions::startMirroring, inner, true, null, null, null, null, { CastLabel(7)(null) }, c, 0, 0)
                 }
                 if (state.degradation.audioUnavailable) Notice(stringResource(R.string.cast_mirror_tv_no_audio), false, c, 0, 2)
             }
@@ -150,7 +150,7 @@ object CastScreenKt {
     /** A line of text for the user, in the error colour when [isError] (false unless given: default bit 1). */
     @JvmStatic
     fun Notice(text: String, isError: Boolean, composer: Composer, changed: Int, default: Int): Unit =
-        composer.emit(-1443800009, `CastMirrorStatusCardKt$$ExternalSyntheticLambda2`(text, isError, changed, default)) {
+        composer.emit(-1443800009, NoticeRestart(text, isError, changed, default)) {
             val scheme = MaterialTheme.colorScheme
             Text(
                 text, Modifier.padding(horizontal = 16.dp, vertical = 8.dp),

@@ -253,8 +253,8 @@ object IconsKt {
         modifier: Modifier?, shape: Shape?, colors: CardColors?, elevation: CardElevation?,
         content: @Composable ColumnScope.() -> Any?, composer: Composer, changed: Int,
     ) {
-        // The card's restart lambda shares its class with other bodies (CastPickerContentLambda2).
-        composer.emit(-1812400007, com.calrivik.cast.ui.CastPickerContentLambda2(modifier ?: Modifier, shape, colors, elevation, content, changed)) {
+        // The card's restart lambda shares its class with other bodies (CastPickerRestart).
+        composer.emit(-1812400007, com.calrivik.cast.ui.CastPickerRestart(modifier ?: Modifier, shape, colors, elevation, content, changed)) {
             M3Card(modifier ?: Modifier, shape ?: CardDefaults.shape, colors ?: CardDefaults.cardColors(), elevation ?: CardDefaults.cardElevation(), content = content.cast())
         }
     }

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Dp
 import com.calrivik.library.ui.IconsKt
 
 @OptIn(androidx.compose.runtime.InternalComposeApi::class)
-class CastPickerContentLambda7 (
+class CastSettingsItem (
     private val function: () -> Any?,
     private val classId: Byte,
 ) : Function3<Any?, Any?, Any?, Any> {
@@ -25,7 +25,7 @@ class CastPickerContentLambda7 (
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     IconsKt.TextButton(
                         function as () -> Unit, null, true, null, null, null,
-                        CastScreenKt.`lambda$-1676203793`, composer, 1572864
+                        CastScreenKt.settingsLabel, composer, 1572864
                     )
                 } else {
                     composer.skipToGroupEnd()

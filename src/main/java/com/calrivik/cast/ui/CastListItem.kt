@@ -10,7 +10,7 @@ import com.calrivik.cast.platform.CastActions
 import com.calrivik.library.ui.IconsKt
 
 @OptIn(androidx.compose.runtime.InternalComposeApi::class)
-class CastPickerContentLambda0 (
+class CastListItem (
     private val state: CastUiState,
     private val actions: CastActions,
     private val classId: Byte,
@@ -51,7 +51,7 @@ class CastPickerContentLambda0 (
                         }
                         IconsKt.IconButton(
                             onClick as () -> Unit, null, true, null,
-                            CastScreenKt.`lambda$-1066810270`, composer, 24576
+                            CastScreenKt.scanIcon, composer, 24576
                         )
                         composer.endReplaceGroup()
                     }

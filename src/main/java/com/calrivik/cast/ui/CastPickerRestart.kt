@@ -22,7 +22,7 @@ import com.calrivik.library.ui.cast
 import com.calrivik.library.ui.emit
 
 @OptIn(androidx.compose.runtime.InternalComposeApi::class)
-class CastPickerContentLambda2 private constructor(
+class CastPickerRestart private constructor(
     private val classId: Byte,
     private val modifier: Modifier,
     private val first: Any?,
@@ -69,7 +69,7 @@ class CastPickerContentLambda2 private constructor(
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The content is emitted before the context menu, so the menu comes after it
                     // among the box's children; the menu is anchored where the box was placed.
-                    val onPositioned = `CastPairCodeCardKt$$ExternalSyntheticLambda2`(state, 5.toByte())
+                    val onPositioned = StateCallback(state, 5.toByte())
                     composer.emit(-1443800010, this) {
                         Box(modifier.onGloballyPositioned(onPositioned.cast())) {
                             content()

@@ -21,7 +21,7 @@ import com.calrivik.cast.R
 import com.calrivik.library.ui.IconScreenShare
 
 // classId picks which composable body runs; p1 is that body's argument or receiver.
-internal class CastContentLambda(private val classId: Byte) {
+internal class CastLabel(private val classId: Byte) {
   @Composable
   operator fun invoke(p1: Any?) {
     // Unknown ids draw nothing and ignore p1.

@@ -9,10 +9,10 @@ import com.calrivik.library.ui.IconsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class CastDeviceRowKt$$ExternalSyntheticLambda1 implements Function2 {
+public final class CastDeviceRowIcon implements Function2 {
     public final boolean f$0;
 
-    public CastDeviceRowKt$$ExternalSyntheticLambda1(boolean z) {
+    public CastDeviceRowIcon(boolean z) {
         this.f$0 = z;
     }
 

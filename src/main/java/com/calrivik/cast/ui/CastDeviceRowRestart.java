@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class CastDeviceRowKt$$ExternalSyntheticLambda3 implements Function2 {
+public final class CastDeviceRowRestart implements Function2 {
     public final byte classId;
     public final Object f$0;
     public final boolean f$1;
@@ -26,7 +26,7 @@ public final class CastDeviceRowKt$$ExternalSyntheticLambda3 implements Function
      * Tag 1 renders an outlined text field container; f$0, f$2 and f$3 hold the interaction
      * source, colors and shape.
      */
-    public CastDeviceRowKt$$ExternalSyntheticLambda3(boolean z, MutableInteractionSource mutableInteractionSourceImpl, TextFieldColors textFieldColors, Shape shape) {
+    public CastDeviceRowRestart(boolean z, MutableInteractionSource mutableInteractionSourceImpl, TextFieldColors textFieldColors, Shape shape) {
         this.classId = (byte) 1;
         this.f$1 = z;
         this.f$0 = mutableInteractionSourceImpl;
@@ -69,7 +69,7 @@ public final class CastDeviceRowKt$$ExternalSyntheticLambda3 implements Function
     /**
      * Tag 0 re-invokes CastDeviceRow with the captured arguments; the int parameter is ignored.
      */
-    public CastDeviceRowKt$$ExternalSyntheticLambda3(CastDevice castDevice, boolean z, Function0 function0, Modifier modifier, int i) {
+    public CastDeviceRowRestart(CastDevice castDevice, boolean z, Function0 function0, Modifier modifier, int i) {
         this.classId = (byte) 0;
         this.f$0 = castDevice;
         this.f$1 = z;

@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function2;
  * This restart lambda re-invokes a card composable with the same arguments. Id 0 restarts the
  * pair-code card and any other id restarts the mirror-status card.
  */
-public final class CastPairCodeCardKt$$ExternalSyntheticLambda1 implements Function2 {
+public final class CastCardRestart implements Function2 {
     public final byte $r8$classId;
     public final CastUiState f$0;
     public final CastActions f$1;
     public final Modifier f$2;
 
-    public CastPairCodeCardKt$$ExternalSyntheticLambda1(CastUiState castUiState, CastActions castActions, Modifier modifier, int flags, byte classId) {
+    public CastCardRestart(CastUiState castUiState, CastActions castActions, Modifier modifier, int flags, byte classId) {
         this.$r8$classId = classId;
         this.f$0 = castUiState;
         this.f$1 = castActions;

@@ -40,13 +40,13 @@ import kotlin.jvm.functions.Function3;
  * One lambda class serves two composable bodies, chosen by the class id: 0 draws the pair-code
  * card, any other id draws the device list. The meaning of the captured fields depends on that id.
  */
-public final class CastPairCodeCardKt$$ExternalSyntheticLambda0 implements Function3 {
+public final class CastScreenContent implements Function3 {
     public final byte $r8$classId;
     public final CastUiState f$0;
     public final CastActions f$1;
     public final Object f$2;
 
-    public CastPairCodeCardKt$$ExternalSyntheticLambda0(CastUiState castUiState, CastActions castActions, Object captured, byte classId) {
+    public CastScreenContent(CastUiState castUiState, CastActions castActions, Object captured, byte classId) {
         this.$r8$classId = classId;
         this.f$0 = castUiState;
         this.f$1 = castActions;
@@ -148,11 +148,11 @@ public final class CastPairCodeCardKt$$ExternalSyntheticLambda0 implements Funct
                     // The input filter is remembered only once. It captures just codeState, which
                     // stays the same object for the life of the card.
                     if (onValueChange == empty) {
-                        onValueChange = new CastPairCodeCardKt$$ExternalSyntheticLambda2(codeState, (byte) 0);
+                        onValueChange = new StateCallback(codeState, (byte) 0);
                         composer.updateRememberedValue(onValueChange);
                     }
                     IconsKt.OutlinedTextField(code, (Function1) onValueChange, fieldWidth, true, null,
-                            CastScreenKt.lambda$810582279, null, keyboardOptions, null, true, 0, 0, null, null, composer,
+                            CastScreenKt.pairCodeLabel, null, keyboardOptions, null, true, 0, 0, null, null, composer,
                             1573296);
                     // The code is valid when it has exactly six digits
                     String currentCode = (String) codeState.getValue();
@@ -184,7 +184,7 @@ public final class CastPairCodeCardKt$$ExternalSyntheticLambda0 implements Funct
                     // The button is enabled only for a valid six-digit code. The handler itself
                     // does not check the code again.
                     IconsKt.Button((Function0) onClick, buttonWidth, isValidCode, null, null, null, null,
-                            CastScreenKt.lambda$1790747164, composer, 100663344, 248);
+                            CastScreenKt.pairSubmitLabel, composer, 100663344, 248);
                     // This closes the reusable column node opened above. Every child must be
                     // emitted before this point.
                     composer.endNode();

@@ -6,13 +6,13 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class CastMirrorStatusCardKt$$ExternalSyntheticLambda2 implements Function2 {
+public final class NoticeRestart implements Function2 {
     public final String f$0;
     public final boolean f$1;
     public final int f$2;
     public final int f$3;
 
-    public CastMirrorStatusCardKt$$ExternalSyntheticLambda2(String str, boolean z, int i, int i2) {
+    public NoticeRestart(String str, boolean z, int i, int i2) {
         this.f$0 = str;
         this.f$1 = z;
         this.f$2 = i;

@@ -13,11 +13,11 @@ import kotlin.text.StringsKt;
  * filters the code input, 1 to 3 forward to the function held in the state, and the remaining ids
  * store layout coordinates.
  */
-public final class CastPairCodeCardKt$$ExternalSyntheticLambda2 implements Function1 {
+public final class StateCallback implements Function1 {
     public final byte $r8$classId;
     public final MutableState f$0;
 
-    public CastPairCodeCardKt$$ExternalSyntheticLambda2(MutableState mutableState, byte classId) {
+    public StateCallback(MutableState mutableState, byte classId) {
         this.$r8$classId = classId;
         this.f$0 = mutableState;
     }

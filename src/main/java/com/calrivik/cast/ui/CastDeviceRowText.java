@@ -11,11 +11,11 @@ import com.calrivik.library.ui.IconsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class CastDeviceRowKt$$ExternalSyntheticLambda0 implements Function2 {
+public final class CastDeviceRowText implements Function2 {
     public final byte classId;
     public final CastDevice f$0;
 
-    public CastDeviceRowKt$$ExternalSyntheticLambda0(CastDevice castDevice, byte b) {
+    public CastDeviceRowText(CastDevice castDevice, byte b) {
         this.classId = b;
         this.f$0 = castDevice;
     }
