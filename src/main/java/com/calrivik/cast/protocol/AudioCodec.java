@@ -1,7 +1,5 @@
 package com.calrivik.cast.protocol;
 
-import com.calrivik.cast.Route$Cast$$ExternalSyntheticLambda0;
-
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.LazyKt;
@@ -13,7 +11,7 @@ public enum AudioCodec {
 	public static final Lazy $cachedSerializer$delegate;
 
 	static {
-		Route$Cast$$ExternalSyntheticLambda0 serializerFactory = new Route$Cast$$ExternalSyntheticLambda0((byte) 16);
+		SerializerFactory serializerFactory = new SerializerFactory((byte) 16);
 		// The serializer is built on first use; in PUBLICATION mode racing threads may each build
 		// one, but all readers get the one stored value.
 		$cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);

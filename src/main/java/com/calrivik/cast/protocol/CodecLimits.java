@@ -1,7 +1,5 @@
 package com.calrivik.cast.protocol;
 
-import com.calrivik.cast.Route$Cast$$ExternalSyntheticLambda0;
-
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Pair;
@@ -22,7 +20,7 @@ public final class CodecLimits {
 	public final int maxBitRate;
 
 	static {
-		Route$Cast$$ExternalSyntheticLambda0 codecSerializerFactory = new Route$Cast$$ExternalSyntheticLambda0((byte) 17);
+		SerializerFactory codecSerializerFactory = new SerializerFactory((byte) 17);
 		// Only the codec slot needs a lazily built serializer; the four int slots stay null. Slot
 		// order must match the serializer's element indexes.
 		$childSerializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, codecSerializerFactory), null, null, null, null};

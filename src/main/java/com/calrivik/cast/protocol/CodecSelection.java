@@ -12,13 +12,11 @@ public sealed interface CodecSelection permits CodecSelection.Chosen, CodecSelec
 	 * equals and hashCode.
 	 */
 	final class Chosen implements CodecSelection {
-		public static final int $r8$clinit;
 		public final VideoCodec codec;
 		public final CodecLimits receiverLimits;
 		public final int bitRateCeiling;
 
 		static {
-			$r8$clinit = 0;
 			// Ensures CodecLimits is initialized.
 			CodecLimits$Companion companion = CodecLimits.Companion;
 		}

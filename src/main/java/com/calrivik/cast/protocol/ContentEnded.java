@@ -1,7 +1,5 @@
 package com.calrivik.cast.protocol;
 
-import com.calrivik.cast.Route$Cast$$ExternalSyntheticLambda0;
-
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.LazyKt;
@@ -16,7 +14,7 @@ public final class ContentEnded implements ControlMessage {
 	public static final Lazy $cachedSerializer$delegate;
 
 	static {
-		Route$Cast$$ExternalSyntheticLambda0 serializerFactory = new Route$Cast$$ExternalSyntheticLambda0((byte) 18);
+		SerializerFactory serializerFactory = new SerializerFactory((byte) 18);
 		$cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
 	}
 

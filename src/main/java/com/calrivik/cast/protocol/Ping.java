@@ -1,7 +1,5 @@
 package com.calrivik.cast.protocol;
 
-import com.calrivik.cast.Route$Cast$$ExternalSyntheticLambda0;
-
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.LazyKt;
@@ -41,6 +39,6 @@ public final class Ping implements ControlMessage {
         return "Ping";
     }
     static {
-        $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new Route$Cast$$ExternalSyntheticLambda0((byte) 22));
+        $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerFactory((byte) 22));
     }
 }

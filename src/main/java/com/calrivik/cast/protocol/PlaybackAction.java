@@ -1,7 +1,5 @@
 package com.calrivik.cast.protocol;
 
-import com.calrivik.cast.Route$Cast$$ExternalSyntheticLambda0;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
@@ -24,6 +22,6 @@ public enum PlaybackAction {
 	public static final Lazy $cachedSerializer$delegate;
 
 	static {
-		$cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new Route$Cast$$ExternalSyntheticLambda0((byte) 19));
+		$cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerFactory((byte) 19));
 	}
 }

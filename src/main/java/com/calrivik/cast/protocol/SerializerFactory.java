@@ -1,10 +1,4 @@
-package com.calrivik.cast;
-
-import com.calrivik.cast.protocol.AudioCodec;
-import com.calrivik.cast.protocol.ContentEnded;
-import com.calrivik.cast.protocol.PlaybackAction;
-import com.calrivik.cast.protocol.Ping;
-import com.calrivik.cast.protocol.VideoCodec;
+package com.calrivik.cast.protocol;
 
 import java.lang.annotation.Annotation;
 
@@ -16,10 +10,10 @@ import kotlinx.serialization.internal.ObjectSerializer;
  * The app's serializer factory: each classId builds the serializer of one enum or object, for the
  * lazy delegates of those classes.
  */
-public final class Route$Cast$$ExternalSyntheticLambda0 implements Function0 {
+public final class SerializerFactory implements Function0 {
     public final byte classId;
 
-    public Route$Cast$$ExternalSyntheticLambda0(byte classId) {
+    public SerializerFactory(byte classId) {
         this.classId = classId;
     }
 
