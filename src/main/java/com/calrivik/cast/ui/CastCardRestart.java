@@ -15,13 +15,13 @@ import kotlin.jvm.functions.Function2;
  * pair-code card and any other id restarts the mirror-status card.
  */
 public final class CastCardRestart implements Function2 {
-    public final byte $r8$classId;
+    public final byte classId;
     public final CastUiState f$0;
     public final CastActions f$1;
     public final Modifier f$2;
 
     public CastCardRestart(CastUiState castUiState, CastActions castActions, Modifier modifier, int flags, byte classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.f$0 = castUiState;
         this.f$1 = castActions;
         this.f$2 = modifier;
@@ -29,13 +29,12 @@ public final class CastCardRestart implements Function2 {
 
     @Override
     public final Object invoke(Object composerObject, Object flags) {
-        byte classId = this.$r8$classId;
         Unit unit = Unit.INSTANCE;
         Modifier modifier = this.f$2;
         CastActions castActions = this.f$1;
         CastUiState castUiState = this.f$0;
         Composer composer = (Composer) composerObject;
-        switch (classId) {
+        switch (this.classId) {
             case 0:
                 // updateChangedFlags(1) forces the recomposed call to run instead of skipping. The
                 // flags passed to the constructor are not stored.

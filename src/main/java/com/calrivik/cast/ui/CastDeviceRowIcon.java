@@ -10,10 +10,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class CastDeviceRowIcon implements Function2 {
-    public final boolean f$0;
+    public final boolean connected;
 
-    public CastDeviceRowIcon(boolean z) {
-        this.f$0 = z;
+    public CastDeviceRowIcon(boolean connected) {
+        this.connected = connected;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -24,7 +24,7 @@ public final class CastDeviceRowIcon implements Function2 {
             Object opaqueKey = ComposerKt.getInvocation();
             // The two branches use distinct replace-group keys, so switching state swaps the icon
             // instead of updating it in place.
-            if (this.f$0) {
+            if (this.connected) {
                 composer.startReplaceGroup(1734601145);
                 // The connected icon takes the theme's primary color, while the TV icon passes 0L
                 // to use its default tint.

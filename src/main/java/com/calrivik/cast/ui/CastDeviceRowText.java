@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function2;
 
 public final class CastDeviceRowText implements Function2 {
     public final byte classId;
-    public final CastDevice f$0;
+    public final CastDevice device;
 
-    public CastDeviceRowText(CastDevice castDevice, byte b) {
-        this.classId = b;
-        this.f$0 = castDevice;
+    public CastDeviceRowText(CastDevice device, byte classId) {
+        this.classId = classId;
+        this.device = device;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -36,7 +36,7 @@ public final class CastDeviceRowText implements Function2 {
                     Object opaqueKey = ComposerKt.getInvocation();
                     // The mask 131070 marks every optional Text argument except the first as
                     // defaulted.
-                    IconsKt.Text__4IGK_g(StringResources_androidKt.stringResource(R.string.cast_device_subtitle, new Object[]{this.f$0.getHost()}, composer, 0), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 131070);
+                    IconsKt.Text__4IGK_g(StringResources_androidKt.stringResource(R.string.cast_device_subtitle, new Object[]{this.device.getHost()}, composer, 0), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 131070);
                 } else {
                     // Skipping is what keeps the previous text when this lambda is recomposed with
                     // unchanged inputs.
@@ -49,7 +49,7 @@ public final class CastDeviceRowText implements Function2 {
                 int iIntValue2 = ((Integer) obj2).intValue();
                 if (composer2.shouldExecute((iIntValue2 & 3) != 2, iIntValue2 & 1)) {
                     Object opaqueKey2 = ComposerKt.getInvocation();
-                    IconsKt.Text__4IGK_g(this.f$0.getFriendlyName(), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer2, 0, 131070);
+                    IconsKt.Text__4IGK_g(this.device.getFriendlyName(), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer2, 0, 131070);
                 } else {
                     composer2.skipToGroupEnd();
                 }

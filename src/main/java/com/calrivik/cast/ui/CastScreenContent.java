@@ -41,13 +41,13 @@ import kotlin.jvm.functions.Function3;
  * card, any other id draws the device list. The meaning of the captured fields depends on that id.
  */
 public final class CastScreenContent implements Function3 {
-    public final byte $r8$classId;
+    public final byte classId;
     public final CastUiState f$0;
     public final CastActions f$1;
     public final Object f$2;
 
     public CastScreenContent(CastUiState castUiState, CastActions castActions, Object captured, byte classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.f$0 = castUiState;
         this.f$1 = castActions;
         this.f$2 = captured;
@@ -55,13 +55,12 @@ public final class CastScreenContent implements Function3 {
 
     @Override
     public final Object invoke(Object receiver, Object composerObject, Object flags) {
-        byte classId = this.$r8$classId;
         Unit unit = Unit.INSTANCE;
         Object empty = Composer.Companion.getEmpty();
         Object captured = this.f$2;
         CastActions actions = this.f$1;
         CastUiState castUiState = this.f$0;
-        switch (classId) {
+        switch (this.classId) {
             case 0: {
                 // Card content: title, hint, attempt warning, code field and submit button
                 MutableState codeState = (MutableState) captured;

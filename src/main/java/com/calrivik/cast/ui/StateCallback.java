@@ -14,20 +14,19 @@ import kotlin.text.StringsKt;
  * store layout coordinates.
  */
 public final class StateCallback implements Function1 {
-    public final byte $r8$classId;
+    public final byte classId;
     public final MutableState f$0;
 
     public StateCallback(MutableState mutableState, byte classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.f$0 = mutableState;
     }
 
     @Override
     public final Object invoke(Object value) {
-        byte classId = this.$r8$classId;
         Unit unit = Unit.INSTANCE;
         MutableState state = this.f$0;
-        switch (classId) {
+        switch (this.classId) {
             case 0: {
                 // Keep only digits, at most six of them
                 String it = (String) value;

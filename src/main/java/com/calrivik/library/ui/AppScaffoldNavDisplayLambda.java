@@ -17,13 +17,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-// Shared restart lambda: $r8$classId 0 re-invokes AppScaffold, 1 re-invokes NavDisplay.
+// Shared restart lambda: classId 0 re-invokes AppScaffold, 1 re-invokes NavDisplay.
 public final /* synthetic */ class AppScaffoldNavDisplayLambda implements Function2 {
 /**
  * Chooses the call made in invoke: 0 calls AppScaffold and any other value calls NavDisplay. Each
  * constructor fixes it, so the shared fields are cast back to the types that constructor stored.
  */
-public final /* synthetic */ byte $r8$classId;
+public final /* synthetic */ byte classId;
 public final /* synthetic */ int changed;
 public final /* synthetic */ int changed1;
 public final /* synthetic */ Object titleOrBackStack;
@@ -40,7 +40,7 @@ public final /* synthetic */ Modifier modifier;
  * the onBack Function0 goes into scrollBehaviorOrOnBack.
  */
 public /* synthetic */ AppScaffoldNavDisplayLambda(ArrayList arrayList, Modifier modifier, Alignment alignment, List list, List list2, Function1 function1, Function1 function12, Function2 function2, Function0 function0, int i, int i2) {
-this.$r8$classId = (byte) 1;
+this.classId = (byte) 1;
 this.titleOrBackStack = arrayList;
 this.modifier = modifier;
 this.actionsOrAlignment = alignment;
@@ -58,7 +58,7 @@ this.changed1 = i2;
  * fields the NavDisplay form uses.
  */
 public /* synthetic */ AppScaffoldNavDisplayLambda(ComposableLambdaImpl composableLambdaImpl, Modifier modifier, Function2 function2, ComposableLambdaImpl composableLambdaImpl2, TopAppBarScrollBehavior topAppBarScrollBehavior, ComposableLambdaImpl composableLambdaImpl3, ComposableLambdaImpl composableLambdaImpl4, ComposableLambdaImpl composableLambdaImpl5, ComposableLambdaImpl composableLambdaImpl6, int i, int i2) {
-this.$r8$classId = (byte) 0;
+this.classId = (byte) 0;
 this.titleOrBackStack = composableLambdaImpl;
 this.modifier = modifier;
 this.content = function2;
@@ -73,7 +73,7 @@ this.changed1 = i2;
 }
 @Override
 public final Object invoke(Object p1, Object p2) {
-switch ($r8$classId) {
+switch (classId) {
 case 0:
 Composer composer = (Composer)p1;
 ((Number)p2).intValue();
