@@ -17,9 +17,8 @@ import kotlinx.coroutines.sync.withLock
 /**
  * Opens the control channel to a receiver, starts the service and runs the handshake.
  */
-internal suspend fun connectSession(device: CastDevice, appContext: Context, thenMirror: Boolean) {
+internal suspend fun connectSession(device: CastDevice, context: Context, thenMirror: Boolean) {
     val preferences = MirrorPreferences
-    val context = appContext
     // Any earlier session is torn down first, so its state cannot mix with the new device.
     CastController.teardown(false)
     CastController._device.value = device

@@ -9,8 +9,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.withLock
 
 /** Ends the session from our side: sends `Bye`, tears down and stops the service. */
-internal suspend fun disconnectSession(appContext: Context) {
-    val context = appContext
+internal suspend fun disconnectSession(context: Context) {
     CastController.client?.let { client ->
         CastController.mutex.withLock {
             // Send errors are swallowed so teardown and the service stop always run.
@@ -24,8 +23,7 @@ internal suspend fun disconnectSession(appContext: Context) {
 /**
  * Stops capturing only; the session survives.
  */
-internal suspend fun stopMirroringSession(appContext: Context) {
-    val context = appContext
+internal suspend fun stopMirroringSession(context: Context) {
     CastController.endContentSession(0)
     // The content-ended notice goes out only when there is a proxy and a live client.
     if (CastController.proxy != null) {

@@ -50,12 +50,12 @@ class CastPickerRestart private constructor(
             0 -> {
                 val state = first as CastUiState
                 val actions = second as CastActions
-                val manualCode = third as String?
-                val onConnect = function as (() -> Unit)?
+                val title = third as String?
+                val onCancel = function as (() -> Unit)?
                 // Recomposition entry: the same arguments are replayed with updateChangedFlags(1),
                 // so the default-forcing bit is set for the restart.
                 p1 as Composer
-                CastScreenKt.CastPickerContent(state, actions, manualCode, onConnect, modifier, p1, updateChangedFlags(1))
+                CastScreenKt.CastPickerContent(state, actions, title, onCancel, modifier, p1, updateChangedFlags(1))
             }
             1 -> {
                 val state = first as MutableState<LayoutCoordinates?>
@@ -105,9 +105,9 @@ class CastPickerRestart private constructor(
     constructor(
         state: CastUiState,
         actions: CastActions,
-        manualCode: String?,
-        onConnect: (() -> Unit)?,
+        title: String?,
+        onCancel: (() -> Unit)?,
         modifier: Modifier,
         changed: Int,
-    ) : this(0, modifier, state, actions, manualCode, onConnect)
+    ) : this(0, modifier, state, actions, title, onCancel)
 }
